@@ -1,0 +1,34 @@
+package app.motion;
+
+import android.widget.ImageView;
+
+public final class ImageVisibilityController implements MotionControl {
+
+    public ImageVisibilityController(ThermalStreamActivity activity) {
+        this.owner = activity;
+    }
+
+    public final ThermalStreamActivity owner;
+
+    /**
+     * Showing adds the overlay only once. The contains check prevents duplicate entries and
+     * repeated posts, while hiding always removes the overlay and posts its runnable.
+     */
+    public final void setVisible(boolean b) {
+        BlinkController blinkController;
+        ImageView imageView;
+        if (b) {
+            blinkController = owner.blinkController;
+            imageView = owner.overlayView;
+            if (!blinkController.views.contains(imageView)) {
+                blinkController.views.add(imageView);
+                blinkController.handler.post(new HideOverlayRunnable(imageView));
+            }
+        } else {
+            blinkController = owner.blinkController;
+            imageView = owner.overlayView;
+            blinkController.views.remove(imageView);
+            blinkController.handler.post(new HideMarkerRunnable(imageView));
+        }
+    }
+}

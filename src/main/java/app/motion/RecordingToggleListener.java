@@ -1,0 +1,18 @@
+package app.motion;
+
+import android.view.View;
+
+/**
+ * A click only raises the flag. Nothing here resets it.
+ */
+public final class RecordingToggleListener implements View.OnClickListener {
+    public final ThermalStreamActivity owner;
+
+    public RecordingToggleListener(ThermalStreamActivity fragmentActivity) {
+        this.owner = fragmentActivity;
+    }
+
+    public void onClick(View view) {
+        owner.recordingToggled = true;
+    }
+}

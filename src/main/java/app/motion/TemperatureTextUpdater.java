@@ -1,0 +1,31 @@
+package app.motion;
+
+import android.widget.TextView;
+
+import binding.StreamBinding;
+
+public final class TemperatureTextUpdater implements Runnable {
+    public final ThermalStreamActivity owner;
+
+    /**
+     * Captures the formatted text on the worker so the UI thread only sets it.
+     */
+    public TemperatureTextUpdater(ThermalStreamActivity owner, String temperature) {
+        this.owner = owner;
+
+        this.temperature = temperature;
+
+    }
+
+    public final String temperature;
+
+    @Override
+    public void run() {
+        StreamBinding binding = owner.binding;
+        // If the binding is null, the displayed text is left unchanged.
+        if (binding != null) {
+            TextView temerature_displayer = binding.temperatureText;
+            temerature_displayer.setText(temperature);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.statemachine;
+
+import org.opencv.core.Mat;
+
+/**
+ * Abstract class defining a state
+ */
+abstract public class MachineState {
+
+    /**
+     * This id picks the transition table row while the state is current, so it must match the row
+     * the state is meant for.
+     */
+    public StateMachine.StateId state = StateMachine.StateId.STATE_UNDEFINED;
+
+    /**
+     * Subclasses fix their id here; the event loop never changes it.
+     */
+    public MachineState(final StateMachine.StateId id) {
+        state = id;
+    }
+
+    public abstract void onEnter();
+
+    public abstract void onExit();
+
+    public abstract void onIdle();
+
+    public abstract void onFrame(final Mat frame);
+}

@@ -1,0 +1,204 @@
+package com.drarivan.thermalmotiondetector.flirstreaming.ui.main.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
+
+import com.zentetor.thermalsdk.image.TemperatureUnit;
+import com.zentetor.thermalsdk.image.ThermalValue;
+import com.drarivan.thermamotion.flirstreaming.R;
+
+import settings.SoundToggleListener;
+import settings.SummaryListener;
+
+import java.io.Serializable;
+
+/**
+ * Preference screen for the thermal threshold and the motion sound toggle. The threshold title and
+ * range check follow the unit stored under keyListPrefTemperatureUnits.
+ */
+public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
+    public Context context;
+    public TemperatureUnit temperatureUnit = TemperatureUnit.CELSIUS;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only the application context is kept, and the reset handler reads SharedPreferences
+        // through it.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+        k0();
+    }
+
+    @Override
+    public void m0(String rootKey, Bundle savedInstanceState) {
+        n0(rootKey, R.xml.detector_preferences);
+
+        Context context = f0();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+        EditTextPreference thresholdPref = (EditTextPreference) findPreference(getString(R.string.keyEditTextPrefThermalThreshold));
+        thresholdPref.setEnabled(true);
+        thresholdPref.g = thresholdValidator;
+        thresholdPref.W = new SummaryListener();
+
+        // A missing unit defaults to "c". Any stored value other than "c" (in any case) selects
+        // Fahrenheit.
+        final String unitSetting = sharedPreferences.getString(getString(R.string.keyListPrefTemperatureUnits), "c");
+        String UnitLabel = unitSetting.equalsIgnoreCase("c") ? "c": "f";
+
+        if (UnitLabel.equalsIgnoreCase("c")) {
+            temperatureUnit = TemperatureUnit.CELSIUS;
+        } else {
+            temperatureUnit = TemperatureUnit.FAHRENHEIT;
+        }
+
+        // title shows the selected temperature unit
+        if (temperatureUnit == TemperatureUnit.FAHRENHEIT) {
+            // For example, in Fahrenheit the title becomes the point_thermal_sensitivity text
+            // followed by " (°F)".
+            String sumLabel = getString(R.string.point_thermal_sensitivity) +" (°F)";
+            if (!TextUtils.equals(sumLabel, thresholdPref.j)) {
+                thresholdPref.j = sumLabel;
+                thresholdPref.h();
+            }
+        } else {
+            String sumLabel = getString(R.string.point_thermal_sensitivity) +" (°C)";
+            if (!TextUtils.equals(sumLabel, thresholdPref.j)) {
+                thresholdPref.j = sumLabel;
+                thresholdPref.h();
+            }
+        }
+
+        SwitchPreferenceCompat soundPref = (SwitchPreferenceCompat) findPreference(getString(R.string.keyMotionSoundOn));
+        // The icon follows the stored sound flag, which counts as off when it was never set.
+        if (sharedPreferences.getBoolean(getString(R.string.keyMotionSoundOn), false)) {
+            soundPref.v(R.drawable.ic_lock_silent_mode_off);
+        } else {
+            soundPref.v(R.drawable.ic_lock_silent_mode);
+        }
+        soundPref.g = new SoundToggleListener(soundPref);
+    }
+
+    @Override
+    public void G() {
+        super.G();
+
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_settings_common, menu);
+    }
+
+    @Override
+    public boolean L(MenuItem item) {
+        boolean eventHandled = false;
+        switch (item.getItemId()) {
+            case R.id.menu_item_set_to_defaults: {
+                eventHandled = true;
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                // This empties the whole default SharedPreferences file, including keys written by
+                // the other settings screens.
+                editor.clear();
+                // commit() writes synchronously, so the cleared state is on disk before the next
+                // line runs.
+                editor.commit();
+                n0(null, R.xml.detector_preferences);
+            }
+            break;
+        }
+        if (!eventHandled) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void M() {
+        super.M();
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+
+    }
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    /**
+     * Rejects thresholds that are empty, not numeric or outside the allowed range.
+     */
+    public final Preference.d thresholdValidator = new Preference.d() {
+
+        @Override
+        public boolean a(Serializable newValue) {
+
+            // The cast assumes the preference delivers its new value as a String.
+            String value = (String) newValue;
+
+            if (value == null || value.isEmpty()) {
+                // Make a toast with the error message
+                Toast.makeText(n(), "invalid value", Toast.LENGTH_SHORT).show();
+                return false;
+            }
+
+            double temperatureValue;
+            try {
+                temperatureValue = Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+
+                // Make a toast with the error message
+                Toast.makeText(n(), "invalid value", Toast.LENGTH_SHORT).show();
+
+                return false;
+            }
+
+            // The entry is read in the unit the screen currently shows, while the limits are
+            // stored in Celsius. Both are compared after asCelsius().
+            ThermalValue threshold = new ThermalValue(temperatureValue, temperatureUnit);
+
+            // validate
+            double minTemperature = Double.parseDouble(getString(R.string.min_thermal_dif_to_trigger_unit_c));
+            double maxTemperature = Double.parseDouble(getString(R.string.max_thermal_dif_to_trigger_unit_c));
+
+            ThermalValue minThermalDifToTrigger = new ThermalValue(minTemperature, TemperatureUnit.CELSIUS);
+            ThermalValue maxThermalDifToTrigger = new ThermalValue(maxTemperature, TemperatureUnit.CELSIUS);
+
+            // Both bounds are inclusive.
+            if (threshold.asCelsius().value >= minThermalDifToTrigger.asCelsius().value
+                    && threshold.asCelsius().value <= maxThermalDifToTrigger.asCelsius().value) {
+                return true;
+            }
+            // The error message gives the range in the unit the user is editing.
+            if (temperatureUnit == TemperatureUnit.CELSIUS) {
+                Toast.makeText(n(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger + " - " + maxThermalDifToTrigger + "]", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(n(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger.asFahrenheit() + " - " + maxThermalDifToTrigger.asFahrenheit() + "]", Toast.LENGTH_LONG).show();
+            }
+            return false;
+        }
+    };
+}

@@ -1,0 +1,32 @@
+package com.drarivan.thermalmotiondetector.flirstreaming.ui.main.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import com.drarivan.thermamotion.flirstreaming.R;
+
+import settings.TemperatureUnitListener;
+
+/**
+ * Screen for the temperature unit. The detector screen reads the same key to choose °C or °F.
+ */
+public class UnitSettingsFragment extends PreferenceFragmentCompat {
+
+    @Override
+    public void m0(String rootKey, Bundle savedInstanceState) {
+        n0(rootKey, R.xml.unit_preferences);
+
+        Context context = f0();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+        ListPreference unitListPreference = (ListPreference) findPreference(getString(R.string.keyListPrefTemperatureUnits));
+        // The listener gets this fragment and the same default SharedPreferences the other
+        // settings screens use.
+        unitListPreference.g = new TemperatureUnitListener(this, sharedPreferences);
+    }
+}

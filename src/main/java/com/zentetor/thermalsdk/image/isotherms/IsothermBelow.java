@@ -1,0 +1,18 @@
+package com.zentetor.thermalsdk.image.isotherms;
+
+import com.zentetor.thermalsdk.image.ThermalValue;
+
+public class IsothermBelow extends Isotherm {
+
+    public native void setThreshold(ThermalValue t);
+    public native ThermalValue getThreshold();
+
+    /**
+     * This is always BELOW, matching the case add() used for it.
+     */
+    @Override
+    public IsothermType getType() {
+        return IsothermType.BELOW;
+    }
+
+}
