@@ -22,7 +22,7 @@ import com.drarivan.thermamotion.flirstreaming.R;
 
 import binding.HomeBinding;
 import home.HomeViewModel;
-import state.CameraStateViewModel;
+import app.camera.CameraStateViewModel;
 import util.ViewUtils;
 
 /**
