@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Helper for accessing features in runtime permissions.
  */
-public final class PermissionRequester extends z.a_2 {
+public final class PermissionRequester extends androidx.core.content.ContextCompat {
 
     public static final int defaultRequestCode = 0;
 

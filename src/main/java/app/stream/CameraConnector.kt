@@ -69,14 +69,14 @@ class CameraConnector(
 
             camera.connect(
                 identity!!,
-                ConnectionStatusForwarder(this),
+                ConnectionStatusListener(this),
                 ConnectParameters()
             )
         } else if (identity.communicationInterface == CommunicationInterface.EMULATOR) {
             camera = Camera()
             camera.connect(
                 identity!!,
-                ConnectionStatusRelay(this),
+                ConnectionStatusListener(this),
                 ConnectParameters()
             )
         } else {

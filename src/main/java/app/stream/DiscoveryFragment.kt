@@ -79,7 +79,7 @@ class DiscoveryFragment : Fragment() {
         // Camera state comes from the activity-scoped view model, so it is shared across
         // fragments, unlike the fragment-scoped discovery model.
         ViewModelProviders.of(requireActivity()).get(
-            CameraStateViewModel::class.java).cameraOn
+            CameraStateViewModel::class.java).premium
             .observe(viewLifecycleOwner, object : Observer<Any?> {
                 override fun onChanged(isCameraOn: Any?) {
                     val isCameraOnBool = isCameraOn as Boolean?
@@ -111,12 +111,12 @@ class DiscoveryFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        discoveryViewModel.errorLiveData.j("Discovery in progress")
+        discoveryViewModel.errorLiveData.setValue("Discovery in progress")
         // Scanning restarts on every resume, and results reach the view model through the
         // listener.
         DiscoveryFactory.getInstance().scan(
             DiscoveryListener(discoveryViewModel),
-            discoveryViewModel.interfaces
+            *discoveryViewModel.interfaces
         )
     }
 }

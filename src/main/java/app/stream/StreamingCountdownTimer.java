@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.drarivan.thermamotion.flirstreaming.R;
 
-import ui.ToastHelper;
+import util.ToastHelper;
 
 /**
  * Limits a streaming session: it shows whole seconds left, then shows a toast and disconnects.
@@ -21,14 +21,14 @@ public final class StreamingCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        ToastHelper.makeToast(fragment.d0(), "streaming is finished").show();
+        ToastHelper.makeText(fragment.requireActivity(), "streaming is finished").show();
         fragment.disconnect();
     }
 
     @Override
     public final void onTick(long remainingTime) {
         fragment.binding.textViewPremierCountdown.setText(String.format(
-                fragment.w(R.string.streming_will_be_finished_in),
+                fragment.getString(R.string.streming_will_be_finished_in),
                 String.valueOf((int) (remainingTime / 1000))));
     }
 

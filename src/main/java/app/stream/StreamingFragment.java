@@ -16,12 +16,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.x;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
-import androidx.preference.f_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.preference.PreferenceManager;
 
 import com.zentetor.thermalsdk.ErrorCode;
 import com.zentetor.thermalsdk.image.ImageBuffer;
@@ -36,7 +36,7 @@ import com.zentetor.thermalsdk.live.streaming.Streamer;
 import com.zentetor.thermalsdk.live.streaming.ThermalStreamer;
 import com.drarivan.thermamotion.flirstreaming.R;
 
-import camera.CameraStateViewModel;
+import app.camera.CameraStateViewModel;
 import app.motion.MotionDetectionFragment;
 import app.settings.PaletteSettings;
 import v4.FragmentStreamingBinding;
@@ -50,7 +50,7 @@ import java.util.Objects;
  * StreamingViewModel and can host a MotionDetectionFragment that is fed every frame's
  * temperatures.
  */
-public final class StreamingFragment extends androidx.fragment.app.n_2 {
+public final class StreamingFragment extends androidx.fragment.app.Fragment {
 
     public FragmentStreamingBinding binding;
     public Streamer streamer;
@@ -89,8 +89,8 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // keeps the context and, if it is one, its activity
     @Override
-    public void B(Context context) {
-        super.B(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         if(context instanceof Activity) {
             // Held weakly so a late timer or disconnect call does not keep a destroyed activity
@@ -101,7 +101,7 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // builds the options menu with one entry per default palette
     @Override
-    public void E(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_streaming_fragment, menu);
 
         MenuItem paletteSubMenu = menu.findItem(R.id.menu_item_image_palettes);
@@ -124,11 +124,11 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
                                             PaletteManager.getDefaultPalettes().indexOf(palette);
                                     // Stored under keyImagePalette. apply writes in the
                                     // background, so the click handler does not wait on disk.
-                                    SharedPreferences.Editor editor = f_2.a(paletteSettings.context).edit();
+                                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(paletteSettings.context).edit();
                                     editor.putInt("keyImagePalette", paletteSettings.paletteIndex);
                                     editor.apply();
                                     paletteSettings.paletteIndex = position;
-                                    SharedPreferences.Editor positionEditor = f_2.a(paletteSettings.context).edit();
+                                    SharedPreferences.Editor positionEditor = PreferenceManager.getDefaultSharedPreferences(paletteSettings.context).edit();
                                     positionEditor.putInt("keyImagePalette", paletteSettings.paletteIndex);
                                     positionEditor.apply();
 
@@ -146,9 +146,9 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
     // inflates the layout and shows status text and frames from the view model
     @SuppressLint("SetTextI18n")
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k0();
-        viewModel = (StreamingViewModel) new y_2(this).a(StreamingViewModel.class);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        viewModel = (StreamingViewModel) new ViewModelProvider(this).get(StreamingViewModel.class);
 
         binding = FragmentStreamingBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
@@ -156,16 +156,16 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
             binding.status.setText("Connected to: " + identity.deviceId);
         }
 
-        viewModel.statusLiveData.d(y(), new q_2() {
+        viewModel.statusLiveData.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
-            public final void a(Object obj) {
+            public final void onChanged(Object obj) {
                 final TextView textView = (TextView) binding.status;
                 textView.setText((CharSequence) obj);
         }});
 
-        viewModel.bitmapLiveData.d(y(), new q_2() {
+        viewModel.bitmapLiveData.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
-            public final void a(Object obj) {
+            public final void onChanged(Object obj) {
                 final ImageView imageView = (ImageView) binding.streamingView;
                 imageView.setImageBitmap((Bitmap) obj);
             }
@@ -180,17 +180,17 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // disconnects from the camera
     @Override
-    public void H() {
+    public void onDestroyView() {
         // camera is assigned on the background thread in U and stays null if connecting threw.
         if (camera!=null) {
             camera.disconnect();
         }
-        super.H();
+        super.onDestroyView();
     }
 
     // handles the options menu entries
     @Override
-    public boolean L(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         Objects.toString(menuItem);
 
         // Ignored while a motion fragment is attached, so at most one exists at a time.
@@ -201,10 +201,10 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
             return true;
         } else if (menuItem.getItemId()==R.id.menu_item_stop_motion_detection) {
             if (motionFragment != null) {
-                final x fragmentManager = m();
-                final a_2 fragmentTransaction = new a_2(fragmentManager);
-                fragmentTransaction.l(motionFragment);
-                fragmentTransaction.g();
+                final FragmentManager fragmentManager = getChildFragmentManager();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(motionFragment);
+                fragmentTransaction.commit();
                 // Cleared after removal so the start entry re-enables and frames stop going to
                 // motion detection.
                 motionFragment = null;
@@ -229,8 +229,8 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // stops showing frames and cancels the countdown
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         stopped = true;
         if(countdownTimer!=null) {
             // Cancelled and dropped so onFinish cannot call disconnect while the screen is paused.
@@ -241,7 +241,7 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // marks the selected palette and enables the motion detection entries
     @Override
-    public void N(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         final MenuItem paletteSubMenu = menu.findItem(R.id.menu_item_image_palettes);
         final Menu paletteMenu = paletteSubMenu.getSubMenu();
         if(paletteMenu != null) {
@@ -265,8 +265,8 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // shows frames again; the motion detection button returns with the first frame
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         this.stopped=false;
         this.hasFirstFrame = false;
         // Stays hidden until ThermalImageConsumer sees the first frame after resume.
@@ -275,7 +275,7 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
 
     // connects to the camera and starts its thermal stream in the background
     @Override
-    public final void U(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Connecting and starting the stream block, so they run off the main thread. The stream
         // callbacks below run on whatever thread the stream delivers on.
         new Thread(new Runnable() {
@@ -283,7 +283,7 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
             public void run() {
                 try {
                     camera = new CameraConnector(identity,
-                            CameraAddressResolver.resolveAddress(d0()),
+                            CameraAddressResolver.resolveAddress(requireActivity()),
                             viewModel).connectCamera();
                 } catch (Throwable th) {
                     // A failed connect is only logged, and camera keeps its previous value.
@@ -326,17 +326,17 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
                             @Override
                             public final void onRemoteError(ErrorCode errorCode) {
                                 Objects.toString(errorCode);
-                                StreamingFragment.this.viewModel.statusLiveData.i(errorCode);
+                                StreamingFragment.this.viewModel.statusLiveData.postValue(errorCode.getMessage());
                             }
                         });
                     } else {
-                        viewModel.statusLiveData.j("No visual or thermal stream available for this camera.");
+                        viewModel.statusLiveData.postValue("No visual or thermal stream available for this camera.");
                     }
                 } catch (RuntimeException e2) {
                     // Only a refused connection produces a status text; other runtime errors end
                     // the thread silently.
                     if ("Connection refused".equals(e2.getMessage())) {
-                        viewModel.statusLiveData.j("This camera doesn't allow streaming.");
+                        viewModel.statusLiveData.postValue("This camera doesn't allow streaming.");
                     }
                 }
             }
@@ -352,9 +352,9 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
         StreamingFragment streamingFragment = StreamingFragment.this;
         // Sessions that are not premium get a visible countdown, and StreamingCountdownTimer
         // disconnects when it ends.
-        z_2.a(streamingFragment.d0()).a(CameraStateViewModel.class).premium.d(streamingFragment.y(), new q_2() {
+        ViewModelProviders.of(streamingFragment.requireActivity()).get(CameraStateViewModel.class).premium.observe(streamingFragment.getViewLifecycleOwner(), new Observer<Object>() {
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 Boolean bool = (Boolean) obj;
                 if (!bool.booleanValue()) {
                     binding.textViewPremierCountdown.setVisibility(View.VISIBLE);
@@ -374,8 +374,8 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
         Activity hostActivity = activityRef.get();
         // Does nothing once the activity is gone or finishing.
         if (hostActivity!=null && !hostActivity.isFinishing())  {
-            final x newFragmentManager = ((androidx.fragment.app.q_2) hostActivity).u();
-            newFragmentManager.v(newFragmentManager.new m_2(null, -1, 0), false);
+            final FragmentManager newFragmentManager = ((androidx.fragment.app.FragmentActivity) hostActivity).getSupportFragmentManager();
+            newFragmentManager.popBackStack();
         }
     }
 
@@ -387,11 +387,11 @@ public final class StreamingFragment extends androidx.fragment.app.n_2 {
         motionFragment = new MotionDetectionFragment();
         final Bundle motionBundle = new Bundle();
         motionBundle.putBoolean("BundleConstants.KEY_BUNDLE_WIFI_NSD_PUBLISHER", false);
-        motionFragment.j0(motionBundle);
-        final x fragmentManager = m();
-        final a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.e(R.id.fragmentContainerView1, motionFragment, null);
-        fragmentTransaction.g();
+        motionFragment.setArguments(motionBundle);
+        final FragmentManager fragmentManager = getChildFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.fragmentContainerView1, motionFragment, null);
+        fragmentTransaction.commit();
         binding.imageButtonStepForward.setVisibility(View.INVISIBLE);
     }
 

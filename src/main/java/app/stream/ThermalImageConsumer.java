@@ -73,14 +73,14 @@ public final class ThermalImageConsumer implements Consumer<ThermalImage> {
             final Bitmap android = bitmap.getBitMap();
             // While stopped the bitmap is dropped, but frame data below is still posted.
             if(android != null && !fragment.stopped) {
-                fragment.viewModel.bitmapLiveData.j(android);
+                fragment.viewModel.bitmapLiveData.postValue(android);
             }
         } catch (IllegalArgumentException ignored){
         }
         // Whole-image rectangle, one value per pixel: a 320x240 image gives 76 800 values.
         final double[] arr = image.getValues(new Rectangle(0, 0, image.getWidth(), image.getHeight()));
         final FrameData frameData = new FrameData(arr, image.getWidth(), image.getHeight());
-        fragment.viewModel.frameLiveData.j(frameData);
+        fragment.viewModel.frameLiveData.postValue(frameData);
 
         if (fragment.motionFragment != null) {
             final MotionDetectionFragment motionDetectionFragment = fragment.motionFragment;
@@ -121,7 +121,7 @@ public final class ThermalImageConsumer implements Consumer<ThermalImage> {
                         // up to Android 10 saving needs the storage write permission
                         if (Build.VERSION.SDK_INT <= 29) {
                             if (motionDetectionFragment.permissionRequester.context.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                                motionDetectionFragment.permissionRequester.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new StoragePermissionRationale(motionDetectionFragment, activity));
+                                motionDetectionFragment.permissionRequester.request(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new StoragePermissionRationale(motionDetectionFragment, activity));
                                 // Without the permission, the request is made and this frame's
                                 // save is abandoned; the flags are already cleared.
                                 return;

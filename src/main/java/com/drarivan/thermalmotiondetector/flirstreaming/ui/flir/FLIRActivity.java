@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.zentetor.thermalsdk.live.Identity;
 import com.drarivan.thermalmotiondetector.flirstreaming.detector.JNIHelper;
@@ -17,7 +18,7 @@ import com.drarivan.thermamotion.flirstreaming.R;
 
 import app.compat.PermissionRequester;
 
-import e.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.opencv.android.OpenCVLoader;
 
@@ -29,9 +30,9 @@ import app.stream.StreamingFragment;
 
 import util.ToastHelper;
 
-import viewmodel.CameraStateViewModel;
+import app.camera.CameraStateViewModel;
 
-public final class FLIRActivity extends d {
+public final class FLIRActivity extends AppCompatActivity {
     public static boolean nativeLoaded = false;
 
 
@@ -68,10 +69,10 @@ public final class FLIRActivity extends d {
             SdkInitializer.getInstance().init(this);
         }
 
-        FragmentManager fragmentManager = u();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.e(R.id.container, new DiscoveryFragment(), null);
-        transaction.g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, new DiscoveryFragment(), null);
+        transaction.commit();
     }
 
     @Override
@@ -109,8 +110,8 @@ public final class FLIRActivity extends d {
 
        boolean isSubscribed =  getIntent().getBooleanExtra("is_premium",false);
 
-       CameraStateViewModel csvm = z_2.a(this).a(CameraStateViewModel.class);
-       csvm.tiktokSubscriptionStatus.i(isSubscribed);
+       CameraStateViewModel csvm = ViewModelProviders.of(this).get(CameraStateViewModel.class);
+       csvm.premium.setValue(isSubscribed);
     }
 
     @Override
@@ -133,18 +134,18 @@ public final class FLIRActivity extends d {
         Log.d("tester","onOptionsItemSelected item: "+item);
 
         if (item.getItemId() == R.id.menu_item_set_detector_resolution) {
-            Fragment streamingFragment = this.u().findFragmentByTag("StreamingFragment");
+            Fragment streamingFragment = this.getSupportFragmentManager().findFragmentByTag("StreamingFragment");
             if (streamingFragment != null) {
                 Identity identity = ((StreamingFragment)streamingFragment).identity;
                 ResolutionFragment resolutionFragment = new ResolutionFragment();
                 Bundle args = new Bundle();
-                resolutionFragment.j0(args);
+                resolutionFragment.setArguments(args);
                 resolutionFragment.identity = identity;
-                FragmentManager fragmentManager = this.u();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(R.id.container, resolutionFragment, "ResolutionFragment");
-                transaction.c(null);
-                transaction.g();
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.container, resolutionFragment, "ResolutionFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
 
             return true;

@@ -1,11 +1,13 @@
 package com.drarivan.thermalmotiondetector.flirstreaming.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.drarivan.thermamotion.flirstreaming.R;
+import com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.FLIRActivity;
 
 import app.camera.CameraStateViewModel;
 import home.HomeViewModel;
@@ -21,5 +23,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         flagViewModel = new ViewModelProvider(this).get(CameraStateViewModel.class);
         homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        homeViewModel.openCameraWindow.observe(this, open -> {
+            if (Boolean.TRUE.equals(open)) {
+                homeViewModel.openCameraWindow.setValue(false);
+                startActivity(new Intent(this, FLIRActivity.class).putExtra("is_premium", Boolean.TRUE.equals(flagViewModel.premium.getValue())));
+            }
+        });
     }
 }
