@@ -1,15 +1,15 @@
 package app.motion;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Callbacks for fragment attach, detach and completion.
  */
 public interface FragmentCallback {
 
-    void onFragmentAttached(n_2 frag);
+    void onFragmentAttached(Fragment frag);
 
-    void onFragmentDetached(n_2 frag);
+    void onFragmentDetached(Fragment frag);
 
     void onFinished();
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.zentetor.thermalsdk.image.ThermalImage;
 
-import toast.ToastMaker;
+import util.ToastHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -23,10 +23,10 @@ public final class ImageSaveTask implements Runnable {
     public final ThermalImage image;
     public final Activity activity;
 
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
 
-    public ImageSaveTask(ThermalStreamActivity owner, ThermalImage image, Activity activity) {
+    public ImageSaveTask(MotionDetectionFragment owner, ThermalImage image, Activity activity) {
         this.owner = owner;
 
         this.image = image;
@@ -66,7 +66,7 @@ public final class ImageSaveTask implements Runnable {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    ToastMaker.make(activity, "image captured").show();
+                    ToastHelper.makeText(activity, "image captured").show();
                 }
             };
             // Toasts must be shown on the UI thread.

@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 public final class ImageVisibilityController implements MotionControl {
 
-    public ImageVisibilityController(ThermalStreamActivity activity) {
+    public ImageVisibilityController(MotionDetectionFragment activity) {
         this.owner = activity;
     }
 
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
     /**
      * Showing adds the overlay only once. The contains check prevents duplicate entries and

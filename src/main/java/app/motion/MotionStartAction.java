@@ -16,7 +16,7 @@ import app.permissions.PermissionRequester;
 import app.statemachine.StateMachine;
 
 /** Runs when motion is detected. */
-public record MotionStartAction(ThermalStreamActivity stream, float scaledStrength,
+public record MotionStartAction(MotionDetectionFragment stream, float scaledStrength,
                          Activity activity) implements Runnable {
     /**
      * Runs once per frame with motion. Clearing noMotionSince here restarts the quiet-period timer
@@ -24,10 +24,10 @@ public record MotionStartAction(ThermalStreamActivity stream, float scaledStreng
      */
     @Override
     public void run() {
-        if (stream.viewHolder.motionIcon != null) stream.viewHolder.motionIcon.setVisibility(View.VISIBLE);
+        if (stream.binding.motionIcon != null) stream.binding.motionIcon.setVisibility(View.VISIBLE);
         stream.noMotionSince = 0;
         stream.stateMachine.postEvent(StateMachine.Event.EVENT_MOTION);
-        if (stream.settings.volumeEnabled && stream.volumeController != null) {
+        if (stream.settings.motionSoundOn && stream.volumeController != null) {
             if (stream.volumeController.handler != null)
                 stream.volumeController.handler.sendEmptyMessage(1);
             if (stream.volumeController.handler != null)
@@ -45,7 +45,7 @@ public record MotionStartAction(ThermalStreamActivity stream, float scaledStreng
             if (EventRegistry.instance == null) EventRegistry.instance = new EventRegistry();
             // Index 0 keeps the newest entry at the front of the list.
             EventRegistry.instance.events.add(0, entry);
-            if (stream.settings.storageEnabled) {
+            if (stream.settings.savePicturesOnMotion) {
                 int storagePermission = stream.permissionRequester.context.checkPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.os.Process.myPid(), android.os.Process.myUid());
@@ -53,14 +53,7 @@ public record MotionStartAction(ThermalStreamActivity stream, float scaledStreng
                 // when the check passes.
                 if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester requester = stream.permissionRequester;
-                    var callback = new PermissionCallback2() {
-                        @Override
-                        public void showRationale() {
-                            var snackbar = Snackbar.h(stream.viewHolder.rootView, activity.getString(R.string.permission_rationale_storage));
-                            snackbar.i(new StoragePermissionClickListener(this));
-                            snackbar.j();
-                        }
-                    };
+                    var callback = new Rationale();
                     requester.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, callback);
                 } else {
                     stream.storageGranted = true;
@@ -69,5 +62,17 @@ public record MotionStartAction(ThermalStreamActivity stream, float scaledStreng
         }
         if (stream.motionMarker != null)
             stream.motionMarker.setVisibility(View.VISIBLE);
+    }
+
+    /** The storage rationale: a snackbar whose action asks again. */
+    public final class Rationale implements PermissionCallback2 {
+        public final MotionStartAction outer = MotionStartAction.this;
+
+        @Override
+        public void showRationale() {
+            var snackbar = Snackbar.make(stream.binding.root, activity.getString(R.string.permission_rationale_storage), Snackbar.LENGTH_INDEFINITE);
+            snackbar.setAction(android.R.string.ok, new StoragePermissionClickListener(this));
+            snackbar.show();
+        }
     }
 }

@@ -9,7 +9,7 @@ import app.statemachine.StateMachine;
 /**
  * Runs when no motion is detected.
  */
-public record NoMotionCheck(ThermalStreamActivity stream) implements Runnable {
+public record NoMotionCheck(MotionDetectionFragment stream) implements Runnable {
     @Override
     public void run() {
         if (stream.motionMarker != null)

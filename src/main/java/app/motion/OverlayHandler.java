@@ -34,10 +34,10 @@ public final class OverlayHandler extends Handler {
         switch (msg.what) {
             // New motion map
             case 2004:
-                // Null maps, and maps for which c() is true, are ignored.
+                // Null maps, and empty maps, are ignored.
                 if (null != msg.obj) {
                     Mat frame = (Mat) msg.obj;
-                    if(!frame.c()) {
+                    if(!frame.empty()) {
                         frame.toString();
                         final ArrayList<Rect> foundBoxesLarge = new ArrayList<>();
                         final ArrayList<Rect> foundBoxesSmall = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class OverlayHandler extends Handler {
                         overlay.rects.addAll(foundBoxesSmall);
                         overlay.rectsLock.unlock();
 
-                        if (overlay.settings.trackingEnabled) {
+                        if (overlay.settings.motionHistoryOn) {
                             // Only large boxes get tracking circles.
                             if (foundBoxesLarge.size() > 0) {
                                 ArrayList<PointIndex> foundCircles = new ArrayList<>();
@@ -166,7 +166,7 @@ public final class OverlayHandler extends Handler {
                 break;
             // Shrink tracking circles and drop exhausted groups
             case 2003:
-                if (overlay.settings.trackingEnabled) {
+                if (overlay.settings.motionHistoryOn) {
                     // Above 40 groups, only the oldest group is removed per 50 ms tick.
                     if (overlay.pointGroups.size() > 40) {
                         overlay.pointGroups.get(0).clear();

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import permission.PermissionCallback;
 
 public final class PermissionCancelCallback implements PermissionCallback {
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
-    public PermissionCancelCallback(ThermalStreamActivity owner) {
+    public PermissionCancelCallback(MotionDetectionFragment owner) {
         this.owner = owner;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
  * A click only raises the flag. Nothing here resets it.
  */
 public final class RecordingToggleListener implements View.OnClickListener {
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
-    public RecordingToggleListener(ThermalStreamActivity fragmentActivity) {
+    public RecordingToggleListener(MotionDetectionFragment fragmentActivity) {
         this.owner = fragmentActivity;
     }
 
     public void onClick(View view) {
-        owner.recordingToggled = true;
+        owner.saveRequested = true;
     }
 }

@@ -9,9 +9,9 @@ import android.media.AudioManager;
  * Mutes playback in silent and vibrate modes and restores volume in normal mode.
  */
 public final class RingerModeReceiver extends BroadcastReceiver {
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
-    public RingerModeReceiver(ThermalStreamActivity thermalStreamActivity) {
+    public RingerModeReceiver(MotionDetectionFragment thermalStreamActivity) {
         this.owner = thermalStreamActivity;
     }
 

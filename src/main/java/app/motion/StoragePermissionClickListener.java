@@ -7,13 +7,13 @@ import android.view.View;
  * without a callback.
  */
 public final class StoragePermissionClickListener implements View.OnClickListener {
-    public final CapturePermissionHandler.Rationale owner;
+    public final MotionStartAction.Rationale owner;
 
-    public StoragePermissionClickListener(CapturePermissionHandler.Rationale rationale) {
+    public StoragePermissionClickListener(MotionStartAction.Rationale rationale) {
         this.owner = rationale;
     }
 
     public void onClick(View view) {
-        this.owner.outer.owner.permissionRequester.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null);
+        this.owner.outer.stream().permissionRequester.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null);
     }
 }

@@ -11,9 +11,9 @@ import java.text.NumberFormat;
  * signals the first frame.
  */
 public final class TemperatureReadingProcessor implements Runnable {
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
-    public TemperatureReadingProcessor(ThermalStreamActivity owner) {
+    public TemperatureReadingProcessor(MotionDetectionFragment owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.widget.TextView;
 import binding.StreamBinding;
 
 public final class TemperatureTextUpdater implements Runnable {
-    public final ThermalStreamActivity owner;
+    public final MotionDetectionFragment owner;
 
     /**
      * Captures the formatted text on the worker so the UI thread only sets it.
      */
-    public TemperatureTextUpdater(ThermalStreamActivity owner, String temperature) {
+    public TemperatureTextUpdater(MotionDetectionFragment owner, String temperature) {
         this.owner = owner;
 
         this.temperature = temperature;

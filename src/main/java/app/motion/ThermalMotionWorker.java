@@ -34,27 +34,27 @@ public final class ThermalMotionWorker extends FrameWorker {
                     if(result != 0) frame = new Mat(result);
                     if (null != frame) {
                         frame.toString();
-                        // Frames are compared only when f().a and f().b match. After a mismatch
+                        // Frames are compared only when their sizes match. After a mismatch
                         // the new frame only becomes the reference.
-                        if (previousFrame != null && frame.f().a == previousFrame.f().a && frame.f().b == previousFrame.f().b)
+                        if (previousFrame != null && frame.size().width == previousFrame.size().width && frame.size().height == previousFrame.size().height)
                         {
-                            result = JNIHelper.detectMotionMapThermal(frame.a, previousFrame.a, detectionPercentageFloor);
+                            result = JNIHelper.detectMotionMapThermal(frame.nativeObj, previousFrame.nativeObj, detectionPercentageFloor);
                             Mat motionMap = null;
                             if(result != 0) motionMap = new Mat(result);
                             if (null != motionMap) {
-                                Core.b(motionMap);
-                                motionMap.e();
-                                motionMap.a();
-                                // A positive Core.b result dispatches onMotion; otherwise
+                                Core.countNonZero(motionMap);
+                                motionMap.rows();
+                                motionMap.cols();
+                                // A positive countNonZero result dispatches onMotion; otherwise
                                 // onNoMotion. Neither is sent while motionPaused, but
                                 // previousFrame still advances.
-                                if (Core.b(motionMap) > 0) {
-                                    if (null != listener && !((ThermalStreamActivity) listener).motionPaused)
-                                        ((ThermalStreamActivity) listener).stateMachine.currentState.onMotion(motionMap);
+                                if (Core.countNonZero(motionMap) > 0) {
+                                    if (null != listener && !((MotionDetectionFragment) listener).motionPaused)
+                                        ((MotionDetectionFragment) listener).stateMachine.currentState.onMotion(motionMap);
                                 }
                                 else {
-                                    if(null != listener && !((ThermalStreamActivity) listener).motionPaused) {
-                                        ((ThermalStreamActivity) listener).stateMachine.currentState.onNoMotion();
+                                    if(null != listener && !((MotionDetectionFragment) listener).motionPaused) {
+                                        ((MotionDetectionFragment) listener).stateMachine.currentState.onNoMotion();
                                     }
                                 }
                             }

@@ -27,4 +27,17 @@ abstract public class MachineState {
     public abstract void onIdle();
 
     public abstract void onFrame(final Mat frame);
+
+    /**
+     * Called on the motion worker's thread with a frame's motion map; states that don't watch for
+     * motion ignore it.
+     */
+    public void onMotion(final Mat motionMap) {
+    }
+
+    /**
+     * Called on the motion worker's thread for a frame without motion.
+     */
+    public void onNoMotion() {
+    }
 }

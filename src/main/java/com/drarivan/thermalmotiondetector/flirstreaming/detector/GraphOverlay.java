@@ -30,10 +30,10 @@ import app.motion.TimedFrame;
 import app.settings.MotionSettings;
 
 public class GraphOverlay extends View {
-    public ArrayList rectBuffer = new ArrayList();
-    public final ArrayList rects;
-    public ArrayList pointGroups;
-    public final ArrayList bufferedRects;
+    public ArrayList<TimedFrame> rectBuffer = new ArrayList<>();
+    public final ArrayList<Rect> rects;
+    public ArrayList<List<PointIndex>> pointGroups;
+    public final ArrayList<List<PointIndex>> bufferedRects;
     public final ReentrantLock pointsLock;
     public final ReentrantLock rectsLock;
     public final ReentrantLock bufferLock;
@@ -75,10 +75,10 @@ public class GraphOverlay extends View {
         if (buffer.size()==1) {
             result = ((TimedFrame)buffer.get(defaultIndex)).mat;
         } else {
-            result = Mat.h(((TimedFrame)buffer.get(defaultIndex)).mat.f(),((TimedFrame)buffer.get(defaultIndex)).mat.g());
-            Mat diff = Mat.h(((TimedFrame)buffer.get(defaultIndex)).mat.f(),((TimedFrame)buffer.get(defaultIndex)).mat.g());
+            result = Mat.zeros(((TimedFrame)buffer.get(defaultIndex)).mat.size(),((TimedFrame)buffer.get(defaultIndex)).mat.type());
+            Mat diff = Mat.zeros(((TimedFrame)buffer.get(defaultIndex)).mat.size(),((TimedFrame)buffer.get(defaultIndex)).mat.type());
             for (int i = defaultIndex;i<buffer.size();i++) {
-                Core.a(((TimedFrame)buffer.get(i)).mat, result, diff);
+                Core.bitwise_or(((TimedFrame)buffer.get(i)).mat, result, diff);
                 result = diff;
             }
         }
@@ -99,8 +99,8 @@ public class GraphOverlay extends View {
             startBounds.add(boundingBox);
         }
         if (!startBounds.isEmpty()) {
-            float scalingX = (this.getWidth() - 1.0f) / (result.a() - 1);
-            float scalingY = (this.getHeight() - 1.0f) / (result.e() - 1);
+            float scalingX = (this.getWidth() - 1.0f) / (result.cols() - 1);
+            float scalingY = (this.getHeight() - 1.0f) / (result.rows() - 1);
 
             Iterator iterator = startBounds.iterator();
 

@@ -1,0 +1,8 @@
+package app.permissions;
+
+/**
+ * Explains why a permission is needed, before it is asked for again.
+ */
+public interface PermissionCallback2 {
+    void showRationale();
+}

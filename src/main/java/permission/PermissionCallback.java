@@ -1,0 +1,8 @@
+package permission;
+
+/**
+ * Told when a permission request ends without an answer.
+ */
+public interface PermissionCallback {
+    void onCancelled();
+}
