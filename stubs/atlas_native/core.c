@@ -122,7 +122,7 @@ int enum_name(JNIEnv *env, jobject e, char *buf, size_t size)
     jmethodID name = (*env)->GetMethodID(env, c, "name", "()Ljava/lang/String;");
     jstring s = (*env)->CallObjectMethod(env, e, name);
     (*env)->DeleteLocalRef(env, c);
-    if (!s)
+    if ((*env)->ExceptionCheck(env) || !s)
         return -1;
     const char *chars = (*env)->GetStringUTFChars(env, s, NULL);
     snprintf(buf, size, "%s", chars);

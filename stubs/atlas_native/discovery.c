@@ -127,8 +127,8 @@ JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_discovery_DiscoveryFac
 /* Java thread: asks ScannerFactory for the interface's scanner and starts it with a forwarder to the listener. */
 static void start_java_scanner(JNIEnv *env, struct scan *s, jobject iface, jobject listener)
 {
-    jclass factory = get_class(env, C_SCANNERFACTORY), fwd_class = get_class(env, C_CPPLISTENER);
-    if (!factory || !fwd_class) {
+    jclass factory = get_class(env, C_SCANNERFACTORY), fwd_class = factory ? get_class(env, C_CPPLISTENER) : NULL;
+    if (!fwd_class) {
         clear_exception(env);
         s->unsupported = 1;
         return;
