@@ -4,6 +4,7 @@ import com.zentetor.thermalsdk.image.fusion.Fusion;
 import com.zentetor.thermalsdk.image.isotherms.IsothermCollection;
 import com.zentetor.thermalsdk.image.measurements.MeasurementShapeCollection;
 import com.zentetor.thermalsdk.image.palettes.Palette;
+import com.zentetor.thermalsdk.live.CameraInformation;
 import com.zentetor.thermalsdk.meterlink.model.SensorPoll;
 import com.zentetor.thermalsdk.utils.Pair;
 

@@ -2,8 +2,6 @@ package com.zentetor.thermalsdk.androidsdk.image;
 
 import android.os.Build;
 
-import androidx.appcompat.widget.y_2;
-
 import com.zentetor.thermalsdk.image.Bitmap;
 import com.zentetor.thermalsdk.image.ImageBuffer;
 
@@ -89,10 +87,10 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
         switch (format) {
             case RGBA_8888:
                 android.graphics.Bitmap.Config config = android.graphics.Bitmap.Config.ARGB_8888;
-                // API level 26 and above uses y_2.e. Both branches get the same width, height and
+                // Both branches get the same width, height and
                 // config.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    mBitmap = y_2.e(widthInPixels, heightInPixels, config);
+                    mBitmap = android.graphics.Bitmap.createBitmap(widthInPixels, heightInPixels, config);
                 } else {
                     mBitmap = android.graphics.Bitmap.createBitmap(widthInPixels, heightInPixels, config);
                 }

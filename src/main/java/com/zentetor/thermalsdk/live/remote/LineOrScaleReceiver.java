@@ -1,5 +1,10 @@
 package com.zentetor.thermalsdk.live.remote;
 
+import com.zentetor.thermalsdk.image.TemperatureUnit;
+import com.zentetor.thermalsdk.image.ThermalValue;
+
+import java.util.Arrays;
+
 /**
  * Adapter that translates the onReceived for lines and the custom scaleController receiver.
  */
@@ -21,12 +26,12 @@ public final class LineOrScaleReceiver implements OnReceived {
         switch (kind) {
             // Any kind other than 0 expects a Double. Another type throws ClassCastException.
             default:
-                ScaleController$3.deliverKelvin(received, (Double) object);
+                received.onReceived(new ThermalValue((Double) object, TemperatureUnit.KELVIN));
                 break;
 
             // kind 0 expects a MeasurementCalcMask array.
             case 0:
-                RemoteLine$5.deliverAsList(received, (MeasurementCalcMask[]) object);
+                received.onReceived(Arrays.asList((MeasurementCalcMask[]) object));
                 break;
         }
 

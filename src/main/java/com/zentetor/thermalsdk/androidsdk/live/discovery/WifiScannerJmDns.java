@@ -18,12 +18,11 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k5.JmDns;
-import k5.ServiceEvent;
-import k5.ServiceInfo;
-import k5.ServiceListener;
-
-import l5.JmDnsImpl;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
+import javax.jmdns.impl.JmDNSImpl;
 
 @Deprecated
 @SuppressLint("MissingPermission")
@@ -41,7 +40,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
     private volatile boolean discoveryActive;
     private final DiscoveryEventListener mDiscoveryCallback;
     private final WifiManager mWifiManager;
-    private JmDns mJmdns;
+    private JmDNS mJmdns;
     private WifiManager.MulticastLock mMulticastLock;
     private List<Identity> foundDevices;
     private final ServiceListener mNetworkServiceListener = new ServiceListener() {
@@ -91,7 +90,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
                 mDiscoveryCallback.onCameraFound(identity);
                 return;
             }
-            ThermalLog.w(TAG, "Found a device with bad IP settings:" + event.getDetail());
+            ThermalLog.w(TAG, "Found a device with bad IP settings:" + event.getInfo());
         }
 
         @Override
@@ -132,7 +131,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
         return addr;
     }
 
-    private void handleBonjour() throws UnknownHostException {
+    private void handleBonjour() throws IOException {
         ThermalLog.d(TAG, "handleBonjour()");
         // Android Wi-Fi drops multicast packets unless this lock is held. It is acquired before
         // the listener is created.
@@ -142,9 +141,9 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
         this.mMulticastLock.setReferenceCounted(true);
         this.mMulticastLock.acquire();
         // Binds to the Wi-Fi interface address rather than a default interface.
-        JmDnsImpl jmdnsImpl = new JmDnsImpl(getLocalIpAddress());
+        JmDNSImpl jmdnsImpl = new JmDNSImpl(getLocalIpAddress(), null);
         this.mJmdns = jmdnsImpl;
-        jmdnsImpl.addServiceListener(this.mNetworkServiceListener);
+        jmdnsImpl.addServiceListener(TYPE, this.mNetworkServiceListener);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,7 +243,7 @@ final class LeptonServiceV1Polyfill
         if (filepath == null)
             return -1;
         String calibAbsPath = filepath + "cf.zip";
-        y_2.x(Paths.get(calibAbsPath), data, new OpenOption[0]);
+        Files.write(Paths.get(calibAbsPath), data, new OpenOption[0]);
         try {
             saveCalibration(calibAbsPath);
         }

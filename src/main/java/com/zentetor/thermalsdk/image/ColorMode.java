@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.image;
+
+/**
+ * Colour modes of a fused image.
+ */
+public enum ColorMode {
+}

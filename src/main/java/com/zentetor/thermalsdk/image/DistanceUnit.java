@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.image;
+
+/**
+ * Units of distance.
+ */
+public enum DistanceUnit {
+}

@@ -1,0 +1,18 @@
+package com.zentetor.thermalsdk.image;
+
+/**
+ * An area of an image: top-left corner x, y and its size in pixels.
+ */
+public class Rectangle {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public Rectangle(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zentetor.thermalsdk.image;
+
+/**
+ * Units of temperature.
+ */
+public enum TemperatureUnit {
+    CELSIUS,
+    FAHRENHEIT,
+    KELVIN
+}

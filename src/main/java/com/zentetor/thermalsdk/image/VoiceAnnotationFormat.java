@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.image;
+
+/**
+ * Formats of a voice annotation.
+ */
+public enum VoiceAnnotationFormat {
+}

@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.image.measurements;
+
+/**
+ * Scales of a histogram.
+ */
+public enum HistogramScaleType {
+}

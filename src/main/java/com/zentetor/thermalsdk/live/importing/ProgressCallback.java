@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.live.importing;
+
+/**
+ * Progress of an import.
+ */
+public interface ProgressCallback {
+}

@@ -1,0 +1,30 @@
+package com.zentetor.thermalsdk.live.streaming;
+
+import com.zentetor.thermalsdk.image.ImageBuffer;
+import com.zentetor.thermalsdk.image.Renderer;
+
+/**
+ * Base of the streamers that render the frames of one {@link Stream}.
+ */
+public abstract class Streamer implements Renderer {
+    protected final Stream associatedStream;
+
+    protected Streamer(Stream stream) {
+        this.associatedStream = stream;
+    }
+
+    /**
+     * Renders the latest frame of the stream.
+     */
+    @Override
+    public abstract void update();
+
+    /**
+     * Returns the image rendered by the last update.
+     */
+    @Override
+    public abstract ImageBuffer getImage();
+
+    @Override
+    public abstract void close();
+}

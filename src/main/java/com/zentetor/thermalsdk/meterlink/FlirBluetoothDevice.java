@@ -1,0 +1,10 @@
+package com.zentetor.thermalsdk.meterlink;
+
+/**
+ * A meter reached over Bluetooth.
+ */
+public interface FlirBluetoothDevice {
+    String getAddress();
+
+    String getName();
+}

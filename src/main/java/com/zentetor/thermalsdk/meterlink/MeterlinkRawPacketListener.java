@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.meterlink;
+
+/**
+ * Listener of the raw packets of a meter.
+ */
+public interface MeterlinkRawPacketListener {
+}

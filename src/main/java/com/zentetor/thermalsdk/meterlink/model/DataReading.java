@@ -1,0 +1,9 @@
+package com.zentetor.thermalsdk.meterlink.model;
+
+/**
+ * A logged meter reading; created by the native side.
+ */
+public final class DataReading {
+    private DataReading() {
+    }
+}

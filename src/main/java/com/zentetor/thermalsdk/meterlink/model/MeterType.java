@@ -1,0 +1,7 @@
+package com.zentetor.thermalsdk.meterlink.model;
+
+/**
+ * Kinds of meters.
+ */
+public enum MeterType {
+}

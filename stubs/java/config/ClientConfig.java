@@ -1,0 +1,15 @@
+// Stand-in for a type of the app's crash and usage reporting library, named by the SDK's
+// CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
+package config;
+
+public class ClientConfig {
+    private final String key;
+
+    public ClientConfig(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for a type of the app's crash and usage reporting library, named by the SDK's
+// CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
+package retry;
+
+public final class RetryPolicy {
+    private RetryPolicy() {
+    }
+
+    /** Why an event was dropped. */
+    public enum Reason {
+        MAX_RETRIES_REACHED
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the USB mass-storage library's root directory of a file system. Only the members
+// UsbAndroidImporter calls.
+package volume;
+
+import java.io.IOException;
+
+import file.CameraAddressResolver;
+
+public interface Directory {
+    CameraAddressResolver[] listFiles() throws IOException;
+}
