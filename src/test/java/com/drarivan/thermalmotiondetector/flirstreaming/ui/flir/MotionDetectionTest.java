@@ -147,7 +147,7 @@ public class MotionDetectionTest {
 
         // silent ringer: motion sounds nothing
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        assertTrue(waitFor(() -> motion.volumeController.handler != null));
+        assertTrue(waitFor(() -> motion.volumeController != null && motion.volumeController.handler != null));
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         context.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
         assertTrue(waitFor(() -> motion.volumeController.muted));
