@@ -50,10 +50,11 @@ static double now_s(void)
     return ts.tv_sec + ts.tv_nsec / 1e9;
 }
 
-/* The scene at time t (s): walls at 20-22 °C with a little noise, and one warm body (~35 °C, ~20 px) that circles the room. */
+/* The scene at time t (s): walls at 20-22 °C with a little noise, and one warm body (~35 °C, ~35 px) that circles the room
+ * every 3 s, fast enough that block means of consecutive frames change by more than the app's default 3 °C threshold. */
 static void render_scene(float *frame, double t, unsigned long frame_no)
 {
-    const double w = 2 * M_PI / 10.0;
+    const double w = 2 * M_PI / 3.0;
     double cx = 80 + 50 * cos(w * t), cy = 60 + 35 * sin(w * t);
     uint32_t seed = (uint32_t)(frame_no * 2654435761u) | 1u;
     for (int y = 0; y < FRAME_H; y++) {
@@ -62,8 +63,8 @@ static void render_scene(float *frame, double t, unsigned long frame_no)
             double noise = ((seed & 0xffff) / 65535.0 - 0.5) * 0.2;
             double background = 20.3 + 1.2 * y / (FRAME_H - 1) + 0.3 * sin(x * 0.05);
             double dx = x - cx, dy = (y - cy) / 1.3, r = sqrt(dx * dx + dy * dy);
-            double body = r <= 7 ? 1.0 : exp(-(r - 7) * (r - 7) / 8.0);
-            double core = 35.5 - 0.1 * (r < 7 ? r : 7);
+            double body = r <= 16 ? 1.0 : exp(-(r - 16) * (r - 16) / 8.0);
+            double core = 35.5 - 0.05 * (r < 16 ? r : 16);
             frame[y * FRAME_W + x] = (float)(background + (core - background) * body + noise);
         }
     }
