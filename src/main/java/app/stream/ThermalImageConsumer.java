@@ -64,7 +64,8 @@ public final class ThermalImageConsumer implements Consumer<ThermalImage> {
         // The first frame after resume restores the step-forward button.
         if (!fragment.hasFirstFrame) {
             fragment.hasFirstFrame = true;
-            fragment.binding.imageButtonStepForward.setVisibility(View.VISIBLE);
+            // Views may only be touched on the main thread; frames arrive on the stream's thread.
+            fragment.binding.imageButtonStepForward.post(() -> fragment.binding.imageButtonStepForward.setVisibility(View.VISIBLE));
         }
         try {
             // An IllegalArgumentException from createBitmap skips only this frame's display;
