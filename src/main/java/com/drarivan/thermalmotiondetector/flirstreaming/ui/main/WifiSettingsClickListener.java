@@ -8,7 +8,7 @@ public final class WifiSettingsClickListener implements DialogInterface.OnClickL
     public final Context context;
     public final MainActivity.WifiSettingsHandler handler;
 
-    public WifiSettingsClickListener(MainActivity activity, WifiDialogHandler wifiSettingsHandler) {
+    public WifiSettingsClickListener(MainActivity activity, MainActivity.WifiSettingsHandler wifiSettingsHandler) {
         // The activity context lets startActivity run without a new-task flag.
         this.context = activity;
         this.handler = wifiSettingsHandler;

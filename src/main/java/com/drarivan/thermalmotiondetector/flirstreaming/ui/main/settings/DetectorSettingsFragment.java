@@ -22,8 +22,6 @@ import com.drarivan.thermamotion.flirstreaming.R;
 import settings.SoundToggleListener;
 import settings.SummaryListener;
 
-import java.io.Serializable;
-
 /**
  * Preference screen for the thermal threshold and the motion sound toggle. The threshold title and
  * range check follow the unit stored under keyListPrefTemperatureUnits.
@@ -41,22 +39,22 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        k0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void m0(String rootKey, Bundle savedInstanceState) {
-        n0(rootKey, R.xml.detector_preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.detector_preferences, rootKey);
 
-        Context context = f0();
+        Context context = requireContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         EditTextPreference thresholdPref = (EditTextPreference) findPreference(getString(R.string.keyEditTextPrefThermalThreshold));
         thresholdPref.setEnabled(true);
-        thresholdPref.g = thresholdValidator;
-        thresholdPref.W = new SummaryListener();
+        thresholdPref.setOnPreferenceChangeListener(thresholdValidator);
+        thresholdPref.setSummaryProvider(new SummaryListener());
 
         // A missing unit defaults to "c". Any stored value other than "c" (in any case) selects
         // Fahrenheit.
@@ -74,31 +72,29 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
             // For example, in Fahrenheit the title becomes the point_thermal_sensitivity text
             // followed by " (°F)".
             String sumLabel = getString(R.string.point_thermal_sensitivity) +" (°F)";
-            if (!TextUtils.equals(sumLabel, thresholdPref.j)) {
-                thresholdPref.j = sumLabel;
-                thresholdPref.h();
+            if (!TextUtils.equals(sumLabel, thresholdPref.getTitle())) {
+                thresholdPref.setTitle(sumLabel);
             }
         } else {
             String sumLabel = getString(R.string.point_thermal_sensitivity) +" (°C)";
-            if (!TextUtils.equals(sumLabel, thresholdPref.j)) {
-                thresholdPref.j = sumLabel;
-                thresholdPref.h();
+            if (!TextUtils.equals(sumLabel, thresholdPref.getTitle())) {
+                thresholdPref.setTitle(sumLabel);
             }
         }
 
         SwitchPreferenceCompat soundPref = (SwitchPreferenceCompat) findPreference(getString(R.string.keyMotionSoundOn));
         // The icon follows the stored sound flag, which counts as off when it was never set.
         if (sharedPreferences.getBoolean(getString(R.string.keyMotionSoundOn), false)) {
-            soundPref.v(R.drawable.ic_lock_silent_mode_off);
+            soundPref.setIcon(R.drawable.ic_lock_silent_mode_off);
         } else {
-            soundPref.v(R.drawable.ic_lock_silent_mode);
+            soundPref.setIcon(R.drawable.ic_lock_silent_mode);
         }
-        soundPref.g = new SoundToggleListener(soundPref);
+        soundPref.setOnPreferenceChangeListener(new SoundToggleListener(soundPref));
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -108,7 +104,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
     }
 
     @Override
-    public boolean L(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean eventHandled = false;
         switch (item.getItemId()) {
             case R.id.menu_item_set_to_defaults: {
@@ -121,7 +117,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
                 // commit() writes synchronously, so the cleared state is on disk before the next
                 // line runs.
                 editor.commit();
-                n0(null, R.xml.detector_preferences);
+                setPreferencesFromResource(R.xml.detector_preferences, null);
             }
             break;
         }
@@ -132,35 +128,35 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
      * Rejects thresholds that are empty, not numeric or outside the allowed range.
      */
-    public final Preference.d thresholdValidator = new Preference.d() {
+    public final Preference.OnPreferenceChangeListener thresholdValidator = new Preference.OnPreferenceChangeListener() {
 
         @Override
-        public boolean a(Serializable newValue) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
 
             // The cast assumes the preference delivers its new value as a String.
             String value = (String) newValue;
 
             if (value == null || value.isEmpty()) {
                 // Make a toast with the error message
-                Toast.makeText(n(), "invalid value", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "invalid value", Toast.LENGTH_SHORT).show();
                 return false;
             }
 
@@ -171,7 +167,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
                 e.printStackTrace();
 
                 // Make a toast with the error message
-                Toast.makeText(n(), "invalid value", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "invalid value", Toast.LENGTH_SHORT).show();
 
                 return false;
             }
@@ -194,9 +190,9 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
             }
             // The error message gives the range in the unit the user is editing.
             if (temperatureUnit == TemperatureUnit.CELSIUS) {
-                Toast.makeText(n(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger + " - " + maxThermalDifToTrigger + "]", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger + " - " + maxThermalDifToTrigger + "]", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(n(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger.asFahrenheit() + " - " + maxThermalDifToTrigger.asFahrenheit() + "]", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger.asFahrenheit() + " - " + maxThermalDifToTrigger.asFahrenheit() + "]", Toast.LENGTH_LONG).show();
             }
             return false;
         }

@@ -32,7 +32,7 @@ import settings.MotionRectangleListener;
  */
 public class DeviceSettingsFragment extends Fragment {
     /**
-     * Because this is static, the instance created by the latest D() call is shared by every
+     * Because this is static, the instance created by the latest onCreate() call is shared by every
      * instance of this fragment.
      */
     public static MotionSettings deviceSettings;
@@ -47,10 +47,10 @@ public class DeviceSettingsFragment extends Fragment {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        k0();
+        setHasOptionsMenu(true);
 
         // activity is null here if the attached context was not an Activity.
         deviceSettings = new MotionSettings(activity);
@@ -73,7 +73,7 @@ public class DeviceSettingsFragment extends Fragment {
     }
 
     @Override
-    public boolean L(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_set_to_defaults:
                 // wipe the stored values and reload the defaults
@@ -92,14 +92,14 @@ public class DeviceSettingsFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // The checkboxes are re-synced from the shared settings on every Q() call.
+    public void onResume() {
+        super.onResume();
+        // The checkboxes are re-synced from the shared settings on every onResume() call.
         updateCheckBoxes(deviceSettings);
     }
 
@@ -120,8 +120,8 @@ public class DeviceSettingsFragment extends Fragment {
     @SuppressLint("NewApi")
     public final void updateCheckBoxes(MotionSettings settings) {
         // Unlike onViewCreated, these lookups are not null-checked, so both checkboxes must exist
-        // under H.
-        final CheckBox motionRectangles = H.findViewById(R.id.CheckBoxMotionRectangles);
+        // under getView().
+        final CheckBox motionRectangles = getView().findViewById(R.id.CheckBoxMotionRectangles);
         motionRectangles.setChecked(settings.motionRectangleOn);
         // The left-hand icon mirrors the checked state, and the history icon below works the same
         // way.
@@ -129,7 +129,7 @@ public class DeviceSettingsFragment extends Fragment {
             motionRectangles.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mrec_on,0,0,0);
         else
             motionRectangles.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mrec_off,0,0,0);
-        final CheckBox motionHistory = H.findViewById(R.id.CheckBoxMotionHistory);
+        final CheckBox motionHistory = getView().findViewById(R.id.CheckBoxMotionHistory);
         motionHistory.setChecked(settings.motionHistoryOn);
         if (settings.motionHistoryOn)
             motionHistory.setCompoundDrawablesWithIntrinsicBounds(R.drawable.history_on,0,0,0);

@@ -18,15 +18,15 @@ import settings.TemperatureUnitListener;
 public class UnitSettingsFragment extends PreferenceFragmentCompat {
 
     @Override
-    public void m0(String rootKey, Bundle savedInstanceState) {
-        n0(rootKey, R.xml.unit_preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.unit_preferences, rootKey);
 
-        Context context = f0();
+        Context context = requireContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         ListPreference unitListPreference = (ListPreference) findPreference(getString(R.string.keyListPrefTemperatureUnits));
         // The listener gets this fragment and the same default SharedPreferences the other
         // settings screens use.
-        unitListPreference.g = new TemperatureUnitListener(this, sharedPreferences);
+        unitListPreference.setOnPreferenceChangeListener(new TemperatureUnitListener(this, sharedPreferences));
     }
 }
