@@ -6,24 +6,25 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.u_2;
+import androidx.core.view.KeyEventDispatcher;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
 
 /**
  * Base class for activities that enables composition of higher level components.
  */
-public class LifecycleActivity extends Activity implements l_2, i0.e_2.a_2 {
+public class LifecycleActivity extends Activity implements LifecycleOwner, KeyEventDispatcher.Component {
 
     /**
      * Created at field initialization, so it exists before onCreate runs.
      */
-    public final m_2 mLifecycleRegistry = new m_2(this);
+    public final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
 
     // Returns the lifecycle of this activity
     @Override
-    public m_2 q() {
+    public LifecycleRegistry getLifecycle() {
         return mLifecycleRegistry;
     }
 
@@ -32,13 +33,12 @@ public class LifecycleActivity extends Activity implements l_2, i0.e_2.a_2 {
     public void onCreate(Bundle savedInstanceState) {
         // The superclass onCreate must run first, as Android requires.
         super.onCreate(savedInstanceState);
-        u_2.c(this);
+        ReportFragment.injectIfNeededIn(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mLifecycleRegistry.d("markState");
-        mLifecycleRegistry.g(g_2.c_2.CREATED);
+        mLifecycleRegistry.markState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 
@@ -46,15 +46,15 @@ public class LifecycleActivity extends Activity implements l_2, i0.e_2.a_2 {
     public boolean dispatchKeyEvent(KeyEvent event) {
         final View decor = getWindow().getDecorView();
         // The decor view gets the key first; if it consumes it, nothing else runs.
-        if (decor != null && i0.e_2.a(decor, event)) {
+        if (decor != null && KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
             return true;
         }
         // This activity is passed as the callback.
-        return i0.e_2.b(this, decor, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(this, decor, this, event);
     }
 
     @Override
-    public final boolean e(KeyEvent event) {
+    public final boolean superDispatchKeyEvent(KeyEvent event) {
         return super.dispatchKeyEvent(event);
     }
 
@@ -64,7 +64,7 @@ public class LifecycleActivity extends Activity implements l_2, i0.e_2.a_2 {
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent event) {
         final View decor = getWindow().getDecorView();
-        if (decor != null && i0.e_2.a(decor, event)) {
+        if (decor != null && KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
             return true;
         }
         // Unlike dispatchKeyEvent, unconsumed shortcuts go straight to the default handling.

@@ -3,12 +3,14 @@ package app.compat;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Arrays;
 
 /**
  * Helper for accessing features in runtime permissions.
  */
-public final class PermissionRequester extends z.a_2 {
+public final class PermissionRequester extends ContextCompat {
 
     public static final int defaultRequestCode = 0;
 

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -35,11 +38,11 @@ public final class TaskStack implements Iterable<Intent> {
         // and then [X, R, P]. The source itself is not added.
         int insertAt = intents.size();
         try {
-            Intent parent = y.e_2.b(context, sourceActivityName);
+            Intent parent = NavUtils.getParentActivityIntent(context, sourceActivityName);
             while (parent != null) {
                 intents.add(insertAt, parent);
                 // The walk ends when the lookup returns null for the current component.
-                parent = y.e_2.b(context, parent.getComponent());
+                parent = NavUtils.getParentActivityIntent(context, parent.getComponent());
             }
         } catch (final PackageManager.NameNotFoundException e) {
             Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
@@ -68,7 +71,7 @@ public final class TaskStack implements Iterable<Intent> {
         // returns to home when finished. Copying first leaves the stored intent unchanged.
         intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
-        z.a_2.a_3.a(context, intentArray, null);
+        ContextCompat.startActivities(context, intentArray, null);
     }
 
     /**
