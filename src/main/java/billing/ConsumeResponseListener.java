@@ -6,7 +6,7 @@ import app.ui.ActivityFlagRunnable;
 
 import com.android.billingclient.api.Purchase;
 import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.MainActivity;
-import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.WifiController;
+import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.WifiPromptController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,8 +29,8 @@ public final class ConsumeResponseListener implements c1.g_2 {
     public final void a(c1.f_2 result) {
         PurchaseController.ListenerHolder holder = this.controller.promptState;
         int responseCode = result.a;
-        WifiController.WifiPromptState state = (WifiController.WifiPromptState) holder;
-        WifiController wifiController = state.wifiController;
+        WifiPromptController.WifiPromptState state = (WifiPromptController.WifiPromptState) holder;
+        WifiPromptController wifiController = state.wifiController;
 
         if (responseCode == 0) {
             Log.d("MainViewController", "Consumption successful. Provisioning.");

@@ -4,7 +4,7 @@ import c1.i_2;
 
 import app.ui.ActivityListRunnable;
 import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.MainActivity;
-import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.WifiController;
+import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.WifiPromptController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,14 +23,14 @@ public final class ProductDetailsCallback implements i_2 {
 
     /**
      * An empty change list does nothing. Otherwise the whole list goes to the activity on the UI
-     * thread. promptState must be a WifiController.WifiPromptState and its controller's callback a
+     * thread. promptState must be a WifiPromptController.WifiPromptState and its controller's callback a
      * MainActivity, or the casts throw ClassCastException.
      */
     @Override
     public final void a(c1.f_2 result, ArrayList changes) {
         Objects.toString(result);
         Objects.toString(changes);
-        WifiController.WifiPromptState state = (WifiController.WifiPromptState) controller.promptState;
+        WifiPromptController.WifiPromptState state = (WifiPromptController.WifiPromptState) controller.promptState;
 
         state.getClass();
         if (!changes.isEmpty()) {

@@ -2,7 +2,7 @@ package billing;
 
 import c1.i_2;
 
-import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.WifiController;
+import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.WifiPromptController;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class ProductDetailsResponseHandler implements i_2 {
         products.size();
         int responseCode = result.a;
         if (responseCode != 0) {
-            ((WifiController.WifiPromptState) this.controller.promptState).wifiController.callback.getClass();
+            ((WifiPromptController.WifiPromptState) this.controller.promptState).wifiController.callback.getClass();
             return;
         }
 

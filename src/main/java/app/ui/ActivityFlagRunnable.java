@@ -13,7 +13,7 @@ public final class ActivityFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Passes the boolean fixed at construction to flag.i each time this runs.
-        activity.flagViewModel.flag.i(enabled);
+        // Passes the boolean fixed at construction to the premium flag each time this runs.
+        activity.flagViewModel.premium.setValue(enabled);
     }
 }

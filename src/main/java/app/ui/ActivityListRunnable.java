@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the given list by reference, not a copy, and passes it to items.i when run.
+ * Holds the given list by reference, not a copy, and passes it to items when run.
  */
 public final class ActivityListRunnable implements Runnable {
     public final MainActivity activity;
@@ -19,6 +19,6 @@ public final class ActivityListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.itemListViewModel.items.i(items);
+        activity.itemListViewModel.items.setValue(items);
     }
 }

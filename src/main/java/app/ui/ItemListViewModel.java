@@ -3,7 +3,7 @@ package app.ui;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import motion.MotionController;
+import c1.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,5 +12,9 @@ public final class ItemListViewModel extends ViewModel {
     /**
      * Starts as an empty list, so the first value observers get is not null.
      */
-    public final MutableLiveData<List<MotionController>> items = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<List<h_2>> items = new MutableLiveData<>(new ArrayList<>());
+
+    public MutableLiveData<List<h_2>> getItems() {
+        return items;
+    }
 }

@@ -35,5 +35,6 @@ public final class WifiPromptController {
      */
     public final class WifiPromptState implements PurchaseController.ListenerHolder {
         public String message;
+        public final WifiPromptController wifiController = WifiPromptController.this;
     }
 }

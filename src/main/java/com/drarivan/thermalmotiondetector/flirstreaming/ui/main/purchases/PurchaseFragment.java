@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import billing.MotionController;
+import c1.h_2;
 
 import com.drarivan.thermamotion.flirstreaming.R;
 
 import app.ui.ItemListViewModel;
 
 import purchases.CameraAddressResolver;
-import purchases.CameraStateViewModel;
+import app.camera.CameraStateViewModel;
 
 import v4.FragmentPurchaseBinding;
 
@@ -44,8 +44,8 @@ public class PurchaseFragment extends Fragment {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -56,22 +56,22 @@ public class PurchaseFragment extends Fragment {
         binding = FragmentPurchaseBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
 
-        // Both view models come from ViewModelProviders.of(d0()), so any other code using the same
+        // Both view models come from ViewModelProviders.of(requireActivity()), so any other code using the same
         // owner gets the same instances and sees the same LiveData.
-        purchaseViewModel = ViewModelProviders.of(d0()).get(CameraStateViewModel.class);
-        productViewModel = ViewModelProviders.of(d0()).get(ItemListViewModel.class);
+        purchaseViewModel = ViewModelProviders.of(requireActivity()).get(CameraStateViewModel.class);
+        productViewModel = ViewModelProviders.of(requireActivity()).get(ItemListViewModel.class);
 
         // A change in either LiveData redraws the whole screen, because updateView reads the
         // current value of both.
-        purchaseViewModel.getCameraState().observe(y(), new Observer<Boolean>() {
+        purchaseViewModel.premium.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isPurchased) {
                 updateView();
             }
         });
-        productViewModel.getItems().observe(y(), new Observer<List<MotionController>>() {
+        productViewModel.getItems().observe(getViewLifecycleOwner(), new Observer<List<h_2>>() {
             @Override
-            public void onChanged(List<MotionController> products) {
+            public void onChanged(List<h_2> products) {
                 updateView();
             }
         });
@@ -79,26 +79,26 @@ public class PurchaseFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroyView() {
+        super.onDestroyView();
         // updateView dereferences binding without a check, so it must not run once binding is
         // cleared here.
         binding = null;
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
 
         updateView();
     }
@@ -123,21 +123,21 @@ public class PurchaseFragment extends Fragment {
 
     public final void updateView() {
         // A null state, before anything has been posted, counts as not purchased.
-        boolean isPremiumUser = Boolean.TRUE.equals(purchaseViewModel.getCameraState().getValue());
+        boolean isPremiumUser = Boolean.TRUE.equals(purchaseViewModel.premium.getValue());
 
         binding.textViewInAppDetailsPremium.setVisibility(View.VISIBLE);
 
         if (isPremiumUser) {
-            binding.buttonConsumePremium.setVisibility(View.GONE);
+            binding.buttonConsumePremium.setVisibility(View.VISIBLE);
             binding.textViewWifiPublishingStatus.setText(R.string.premium_in_app_product_is_purchased);
             binding.youArePremiumUser.setVisibility(View.VISIBLE);
         } else {
-            binding.buttonConsumePremium.setVisibility(View.VISIBLE);
+            binding.buttonConsumePremium.setVisibility(View.GONE);
             binding.textViewWifiPublishingStatus.setText(R.string.premium_in_app_product_has_not_been_purchased);
             binding.youArePremiumUser.setVisibility(View.GONE);
         }
 
-        List<MotionController> products = productViewModel.getItems().getValue();
+        List<h_2> products = productViewModel.getItems().getValue();
 
         // This placeholder stays when the product list is null or empty.
         binding.textViewInAppDetailsPremium.setText(R.string.product_details_are_not_available_at_the_moment);
@@ -145,7 +145,7 @@ public class PurchaseFragment extends Fragment {
         if(products != null) {
             // Every product writes to the same text view, so the last product in the list is the
             // one left visible.
-            for (MotionController product : products) {
+            for (h_2 product : products) {
                 // Newlines are removed so each field stays on one line, e.g. "Premium\nPack"
                 // becomes "PremiumPack".
                 String productDetails = product.title.replaceAll("\\n", "") + "\n"
