@@ -16,15 +16,18 @@ import android.text.style.URLSpan;
 import android.view.Menu;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
+import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
 
 import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.MainActivity;
 import com.drarivan.thermamotion.flirstreaming.R;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -89,6 +93,55 @@ public class MainScreensTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("mailto:privacy@example.com", intent.getDataString());
+    }
+
+    /** Types a threshold into the preference's dialog and presses OK. */
+    static void enter(EditTextPreference threshold, String text) {
+        threshold.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void detectorSettingsValidateStoreAndReset() throws Exception {
+        MainActivity activity = open(R.id.nav_detector_settings);
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) shown(activity);
+        EditTextPreference threshold = screen.findPreference(activity.getString(R.string.keyEditTextPrefThermalThreshold));
+        assertEquals("Temperature difference to trigger (°C)", threshold.getTitle().toString());
+        assertEquals("3.0", threshold.getSummary().toString());
+        String[][] rejected = {{"", "invalid value"}, {"warm", "invalid value"}, {"25", "invalid value, valid range is [ 0.5 °C - 20.0 °C]"}};
+        for (String[] entry : rejected) {
+            enter(threshold, entry[0]);
+            assertEquals(entry[1], ShadowToast.getTextOfLatestToast());
+            assertEquals("3.0", threshold.getText());
+        }
+        enter(threshold, "4.5");
+        assertEquals("4.5", PreferenceManager.getDefaultSharedPreferences(activity).getString(threshold.getKey(), null));
+        assertEquals("4.5", threshold.getSummary().toString());
+
+        SwitchPreferenceCompat sound = screen.findPreference(activity.getString(R.string.keyMotionSoundOn));
+        assertEquals(R.drawable.ic_lock_silent_mode, shadowOf(sound.getIcon()).getCreatedFromResId());
+        sound.performClick();
+        assertTrue(sound.isChecked());
+        assertEquals(R.drawable.ic_lock_silent_mode_off, shadowOf(sound.getIcon()).getCreatedFromResId());
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity).findItem(R.id.menu_item_set_to_defaults));
+        assertEquals("3.0", ((EditTextPreference) screen.findPreference(threshold.getKey())).getText());
+        assertFalse(((SwitchPreferenceCompat) screen.findPreference(sound.getKey())).isChecked());
+    }
+
+    @Test
+    public void detectorSettingsInFahrenheit() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.keyListPrefTemperatureUnits), "F").commit();
+        MainActivity activity = open(R.id.nav_detector_settings);
+        EditTextPreference threshold = ((PreferenceFragmentCompat) shown(activity)).findPreference(activity.getString(R.string.keyEditTextPrefThermalThreshold));
+        assertEquals("Temperature difference to trigger (°F)", threshold.getTitle().toString());
+        enter(threshold, "70");
+        assertEquals("invalid value, valid range is [ 32.9 °F - 68.0 °F]", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,51 +9,62 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
 
 import com.drarivan.thermamotion.flirstreaming.R;
 
 import app.camera.CameraStateViewModel;
+import app.ui.ItemListViewModel;
+import billing.PurchaseController;
 import home.HomeViewModel;
+import purchases.CameraAddressResolver;
+import sdk.SdkInitializer;
 
 /** Launcher: hosts the app's screens in a navigation graph that starts on Home. */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements CameraAddressResolver, WifiPromptController.WifiPromptCallback {
     public CameraStateViewModel flagViewModel;
     public HomeViewModel homeViewModel;
-    public NavController navController;
-    public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SdkInitializer.getInstance().init(this);
         setContentView(R.layout.activity_main);
         flagViewModel = new ViewModelProvider(this).get(CameraStateViewModel.class);
         homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        startPurchases();
+        startScreens();
+    }
+
+    // Purchases: the billing controller, the product details it posts, and the Purchases screen in the options menu.
+    public PurchaseController purchaseController;
+    public ItemListViewModel itemListViewModel;
+
+    private void startPurchases() {
+        itemListViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
+        purchaseController = new PurchaseController(this, new WifiPromptController(this, this).state);
+    }
+
+    @Override
+    public void purchasePremium() {
+        purchaseController.purchasePremium();
+    }
+
+    @Override
+    public void consumePremium() {
+        purchaseController.consumePremium();
+    }
+
+    // Main screens: no-op premium observer, navigation listener, and the Wi-Fi prompt on a lost connection.
+    public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+
+    private void startScreens() {
         flagViewModel.premium.observe(this, new BooleanObserver());
-        navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
-        navController.addOnDestinationChangedListener(new DestinationListener());
+        ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController()
+                .addOnDestinationChangedListener(new DestinationListener());
         connectivityReceiver.listeners.add(new WifiSettingsHandler());
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterReceiver(connectivityReceiver);
-        super.onDestroy();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_main, menu);
-        return true;
-    }
-
-    /** Menu item ids are the ids of the navigation destinations they open. */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return NavigationUI.onNavDestinationSelected(item, navController) || super.onOptionsItemSelected(item);
     }
 
     /** The Wi-Fi prompt: a lost connection offers the system Wi-Fi settings. */
@@ -68,5 +79,24 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onConnected() {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(connectivityReceiver);
+        purchaseController.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return NavigationUI.onNavDestinationSelected(item, host.getNavController()) || super.onOptionsItemSelected(item);
     }
 }
