@@ -26,6 +26,7 @@ import androidx.preference.PreferenceManager;
 import com.drarivan.thermalmotiondetector.flirstreaming.detector.GraphOverlay;
 import com.drarivan.thermamotion.flirstreaming.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class MotionDetectionTest {
     @Before
     public void alarmSoundPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+    }
+
+    @After
+    public void closeCameraWindows() {
+        new CameraWindowTest().closeCameraWindows();
     }
 
     static File[] pictures() {
@@ -127,7 +133,6 @@ public class MotionDetectionTest {
         assertTrue(isJpeg(pictures()[0]));
 
         stopFromMenu(activity, streaming);
-        activity.finish();
     }
 
     @Test
@@ -174,6 +179,5 @@ public class MotionDetectionTest {
         assertTrue("alarm plays", waitFor(() -> motion.volumeController.player.isPlaying()));
 
         stopFromMenu(activity, streaming);
-        activity.finish();
     }
 }
