@@ -1,23 +1,18 @@
 #!/bin/bash
 # The Android side of the Maven build, run by exec-maven-plugin in generate-sources:
-# sources to compile, AAR classes, resources and R classes (Debian's aapt), Robolectric's test config,
+# AAR classes, resources and R classes (Debian's aapt), Robolectric's test config,
 # the SDK's BuildConfig and the native libraries (gcc/g++).
-# Arguments: the build directory (target) and the first-commit files that are not built yet.
+# Argument: the build directory (target).
 set -euo pipefail
 T="$1"
-EXCLUDED="${2:-}"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PKG=com.drarivan.thermamotion.flirstreaming
 SDK_PKG=com.zentetor.thermalsdk.androidsdk
 R_DIR="$T/generated-sources/r"
 
-# Sources: src/main/java less the files not built yet, plus the Java stand-ins in stubs/java.
-rm -rf "$T/main-java" "$R_DIR"
-mkdir -p "$T/main-java" "$R_DIR" "$T/classes" "$T/test-classes/com/android/tools" "$T/res-out" "$T/native" "$T/assets"
-cp -r "$ROOT/src/main/java/." "$T/main-java/"
-[ -d "$ROOT/stubs/java" ] && cp -r "$ROOT/stubs/java/." "$T/main-java/"
-for f in $EXCLUDED; do rm -f "$T/main-java/$f"; done
+rm -rf "$R_DIR"
+mkdir -p "$R_DIR" "$T/classes" "$T/test-classes/com/android/tools" "$T/res-out" "$T/native" "$T/assets"
 
 # AARs: classes onto the class path, resource folders (rewritten for aapt v1) for aapt.
 RES_ARGS=()
