@@ -15,10 +15,10 @@ public final class AppStates {
     private AppStates() {
     }
 
-    /** Before frames flow: motion is not reported. */
-    public static final class InitScreenState extends MachineState {
-        public InitScreenState() {
-            super(StateMachine.StateId.STATE_INITIAL);
+    /** A state that does nothing on entry, exit, idle passes and frames. */
+    abstract static class QuietState extends MachineState {
+        QuietState(StateMachine.StateId id) {
+            super(id);
         }
 
         @Override
@@ -38,32 +38,23 @@ public final class AppStates {
         }
     }
 
+    /** Before frames flow: motion is not reported. */
+    public static final class InitScreenState extends QuietState {
+        public InitScreenState() {
+            super(StateMachine.StateId.STATE_INITIAL);
+        }
+    }
+
     /**
      * Watching: each motion map goes to the overlay and to the screen (marker, sound, picture);
      * frames without motion go to the quiet-period check.
      */
-    public static final class SurveillanceState extends MachineState {
+    public static final class SurveillanceState extends QuietState {
         public final MotionDetectionFragment fragment;
 
         public SurveillanceState(MotionDetectionFragment fragment) {
             super(StateMachine.StateId.STATE_SURVEILLANCE);
             this.fragment = fragment;
-        }
-
-        @Override
-        public void onEnter() {
-        }
-
-        @Override
-        public void onExit() {
-        }
-
-        @Override
-        public void onIdle() {
-        }
-
-        @Override
-        public void onFrame(final Mat frame) {
         }
 
         @Override
@@ -90,25 +81,9 @@ public final class AppStates {
     }
 
     /** Camera tuning: motion is not reported. */
-    public static final class TuningState extends MachineState {
+    public static final class TuningState extends QuietState {
         public TuningState() {
             super(StateMachine.StateId.STATE_TUNING);
-        }
-
-        @Override
-        public void onEnter() {
-        }
-
-        @Override
-        public void onExit() {
-        }
-
-        @Override
-        public void onIdle() {
-        }
-
-        @Override
-        public void onFrame(final Mat frame) {
         }
     }
 }

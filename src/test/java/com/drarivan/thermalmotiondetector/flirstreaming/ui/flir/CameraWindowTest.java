@@ -25,6 +25,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.Purchase;
 import com.drarivan.thermalmotiondetector.flirstreaming.AppLauncher;
 import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.MainActivity;
 import com.drarivan.thermamotion.flirstreaming.R;
@@ -63,9 +64,10 @@ import sdk.SdkInitializer;
 public class CameraWindowTest {
     static final List<ActivityController<FLIRActivity>> OPENED = new ArrayList<>();
 
-    /** Destroys the camera windows that openFromHome opened, which disconnects their cameras. */
+    /** Destroys the camera windows that openFromHome opened, which disconnects their cameras; the user is unpaid again. */
     @After
     public void closeCameraWindows() {
+        c1.c_2.purchases.clear();
         for (ActivityController<FLIRActivity> controller : OPENED) {
             controller.pause().stop().destroy();
         }
@@ -80,11 +82,15 @@ public class CameraWindowTest {
         return condition.getAsBoolean();
     }
 
-    /** Taps Home's button (premium as given) and starts the camera window it asks for. */
+    /** Taps Home's button (paid or not, through the billing stand-in) and starts the camera window it asks for. */
     static FLIRActivity openFromHome(boolean premium) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FLIRActivity.requiredPermissions);
+        c1.c_2.purchases.clear();
+        if (premium) {
+            c1.c_2.purchases.add(new Purchase("premium_01", "token-paid"));
+        }
         MainActivity main = (MainActivity) AppLauncher.launch().get();
-        main.flagViewModel.premium.setValue(premium);
+        assertTrue(waitFor(() -> premium == Boolean.TRUE.equals(main.flagViewModel.premium.getValue())));
         main.findViewById(R.id.buttonFLIRCameraWindow).performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(main).getNextStartedActivity();
