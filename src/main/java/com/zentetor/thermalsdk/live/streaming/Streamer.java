@@ -1,6 +1,5 @@
 package com.zentetor.thermalsdk.live.streaming;
 
-import com.zentetor.thermalsdk.image.ImageBuffer;
 import com.zentetor.thermalsdk.image.Renderer;
 
 /**
@@ -12,19 +11,4 @@ public abstract class Streamer implements Renderer {
     protected Streamer(Stream stream) {
         this.associatedStream = stream;
     }
-
-    /**
-     * Renders the latest frame of the stream.
-     */
-    @Override
-    public abstract void update();
-
-    /**
-     * Returns the image rendered by the last update.
-     */
-    @Override
-    public abstract ImageBuffer getImage();
-
-    @Override
-    public abstract void close();
 }
