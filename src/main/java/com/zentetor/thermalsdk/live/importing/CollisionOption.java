@@ -4,5 +4,4 @@ package com.zentetor.thermalsdk.live.importing;
  * What an import does when the target file already exists.
  */
 public enum CollisionOption {
-    OVERWRITE
 }

@@ -3,12 +3,7 @@ package com.zentetor.thermalsdk.live.remote;
 /**
  * Circle measurement; created by the native side.
  */
-public class RemoteCircle extends RemoteShape {
+public class RemoteCircle {
     private RemoteCircle() {
-    }
-
-    @Override
-    public RemoteMeasurementType getType() {
-        return RemoteMeasurementType.CIRCLE;
     }
 }

@@ -3,12 +3,7 @@ package com.zentetor.thermalsdk.live.remote;
 /**
  * Line measurement; created by the native side.
  */
-public class RemoteLine extends RemoteShape {
+public class RemoteLine {
     private RemoteLine() {
-    }
-
-    @Override
-    public RemoteMeasurementType getType() {
-        return RemoteMeasurementType.LINE;
     }
 }

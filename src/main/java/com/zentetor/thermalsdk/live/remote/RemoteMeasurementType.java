@@ -5,7 +5,5 @@ package com.zentetor.thermalsdk.live.remote;
  */
 public enum RemoteMeasurementType {
     SPOT,
-    RECTANGLE,
-    CIRCLE,
-    LINE
+    RECTANGLE
 }
