@@ -3,5 +3,4 @@
 package dependencies;
 
 public interface Provider<T> {
-    T get();
 }

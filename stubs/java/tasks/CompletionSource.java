@@ -6,34 +6,17 @@ package tasks;
 public class CompletionSource {
     public final Outcome outcome = new Outcome();
 
-    public static final class Outcome implements AsyncResult {
-        private boolean done;
+    /** Holds the result or the exception it was completed with. */
+    public static final class Outcome {
         private Object result;
         private Exception exception;
 
         public synchronized void setResult(Object result) {
             this.result = result;
-            this.done = true;
         }
 
         public synchronized void setException(Exception exception) {
             this.exception = exception;
-            this.done = true;
-        }
-
-        @Override
-        public synchronized boolean isSuccessful() {
-            return done && exception == null;
-        }
-
-        @Override
-        public synchronized Object getResult() {
-            return result;
-        }
-
-        @Override
-        public synchronized Exception getException() {
-            return exception;
         }
     }
 }
