@@ -57,9 +57,6 @@ public final class MotionDetectionFragment extends Fragment implements MotionLis
     public FragmentCallback fragmentCallback;
     public volatile boolean motionPaused;
 
-    public MotionDetectionFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = StreamBinding.inflate(inflater, container, false);

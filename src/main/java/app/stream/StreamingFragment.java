@@ -181,7 +181,7 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
     // disconnects from the camera
     @Override
     public void onDestroyView() {
-        // camera is assigned on the background thread in U and stays null if connecting threw.
+        // camera is assigned on the background thread in onViewCreated and stays null if connecting threw.
         if (camera!=null) {
             camera.disconnect();
         }
