@@ -1,5 +1,6 @@
 package app.motion;
 
+import static com.drarivan.thermalmotiondetector.flirstreaming.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,20 +9,17 @@ import org.junit.runner.RunWith;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Mat;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
-import app.statemachine.MachineState;
 import app.statemachine.StateMachine;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermalMotionWorkerTest {
 
     /** Counts what the worker reports. */
-    static final class Counting extends MachineState {
+    static final class Counting extends AppStates.QuietState {
         final AtomicInteger motions = new AtomicInteger();
         final AtomicInteger stills = new AtomicInteger();
 
@@ -29,20 +27,8 @@ public class ThermalMotionWorkerTest {
             super(StateMachine.StateId.STATE_SURVEILLANCE);
         }
 
-        @Override public void onEnter() { }
-        @Override public void onExit() { }
-        @Override public void onIdle() { }
-        @Override public void onFrame(Mat frame) { }
         @Override public void onMotion(Mat motionMap) { motions.incrementAndGet(); }
         @Override public void onNoMotion() { stills.incrementAndGet(); }
-    }
-
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 
     static FrameData room(int warmX) {

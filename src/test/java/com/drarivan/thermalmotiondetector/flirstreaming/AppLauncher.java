@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as a tap on its launcher icon would, and reads what its screen shows. */
 public final class AppLauncher {
@@ -27,6 +28,17 @@ public final class AppLauncher {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** Waits up to 10 s, idling the main looper, for the condition to hold (asked once per round); answers whether it did. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            met = condition.getAsBoolean();
+        }
+        return met;
     }
 
     /** The texts of the visible text views (buttons included), in screen order. */

@@ -23,7 +23,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The Purchases screen and the premium flag, through the billing stand-in (unpaid unless a test fills its store). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +58,11 @@ public class PurchasesTest {
                 + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"1.99 EUR\",\"offerIdToken\":\"offer-1\"}}"));
         MainActivity activity = (MainActivity) AppLauncher.launch().get();
         openPurchases(activity);
-        waitFor(() -> texts(activity).contains("Premium\nNo time limit\nPrice: 1.99 EUR"));
+        assertTrue(AppLauncher.waitFor(() -> texts(activity).contains("Premium\nNo time limit\nPrice: 1.99 EUR")));
 
         activity.findViewById(R.id.buttonPurchasePremium).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(AppLauncher.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(ProxyBillingActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(ProxyBillingActivity.class, started[0]).setup().get().isFinishing());
         settle();
@@ -76,12 +75,12 @@ public class PurchasesTest {
     public void paidUserSeesPurchasedUntilConsumed() throws Exception {
         c1.c_2.purchases.add(new Purchase("premium_01", "token-1"));
         MainActivity activity = (MainActivity) AppLauncher.launch().get();
-        waitFor(() -> texts(activity).contains("Premium user"));
+        assertTrue(AppLauncher.waitFor(() -> texts(activity).contains("Premium user")));
         openPurchases(activity);
         assertTrue(texts(activity).contains("The premium in-app product is purchased."));
 
         activity.findViewById(R.id.buttonConsumePremium).performClick();
-        waitFor(() -> texts(activity).contains(NOT_PURCHASED));
+        assertTrue(AppLauncher.waitFor(() -> texts(activity).contains(NOT_PURCHASED)));
         assertEquals(Boolean.FALSE, activity.flagViewModel.premium.getValue());
         assertTrue(c1.c_2.purchases.isEmpty() && activity.purchaseController.purchases.isEmpty());
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -98,16 +97,6 @@ public class PurchasesTest {
 
     private static List<String> texts(MainActivity activity) {
         return AppLauncher.texts(activity.getWindow().getDecorView());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 
     /** Lets the billing stand-in's background answers arrive. */

@@ -1,5 +1,6 @@
 package com.drarivan.thermalmotiondetector.flirstreaming.ui.flir;
 
+import static com.drarivan.thermalmotiondetector.flirstreaming.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +53,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.settings.ThermalSettings;
 import app.stream.CameraConnector;
@@ -72,14 +72,6 @@ public class CameraWindowTest {
             controller.pause().stop().destroy();
         }
         OPENED.clear();
-    }
-
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 
     /** Taps Home's button (paid or not, through the billing stand-in) and starts the camera window it asks for. */

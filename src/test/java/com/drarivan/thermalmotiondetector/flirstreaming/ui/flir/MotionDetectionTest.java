@@ -1,10 +1,10 @@
 package com.drarivan.thermalmotiondetector.flirstreaming.ui.flir;
 
+import static com.drarivan.thermalmotiondetector.flirstreaming.AppLauncher.waitFor;
 import static com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.CameraWindowTest.menu;
 import static com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.CameraWindowTest.openFromHome;
 import static com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.CameraWindowTest.select;
 import static com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.CameraWindowTest.tapFirstCamera;
-import static com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.CameraWindowTest.waitFor;
 import static com.drarivan.thermalmotiondetector.flirstreaming.ui.flir.CameraWindowTest.waitForNewPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
