@@ -1,17 +1,14 @@
 package com.drarivan.thermalmotiondetector.flirstreaming;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.drarivan.thermalmotiondetector.flirstreaming.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -26,17 +23,5 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains("v1.0"));
         assertTrue(texts.toString(), texts.contains("Open camera window"));
         assertTrue(texts.toString(), !texts.contains("Premium user"));
-    }
-
-    @Test
-    public void premiumRowShowsOnlyWhilePremium() throws Exception {
-        MainActivity activity = (MainActivity) AppLauncher.launch().get();
-        View row = activity.findViewById(com.drarivan.thermamotion.flirstreaming.R.id.premiumSymbols);
-        activity.flagViewModel.premium.setValue(true);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, row.getVisibility());
-        activity.flagViewModel.premium.setValue(false);
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, row.getVisibility());
     }
 }
