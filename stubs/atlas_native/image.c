@@ -88,13 +88,6 @@ JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_setTemper
     img->unit = u;
 }
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getTemperatureUnitNative(JNIEnv *env, jobject thiz)
-{
-    static const char *names[] = { "CELSIUS", "FAHRENHEIT", "KELVIN" };
-    struct image *img = get_image(env, thiz);
-    return img ? enum_constant(env, C_TEMPUNIT, names[img->unit]) : NULL;
-}
-
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getImageParameters(JNIEnv *env, jobject thiz)
 {
     if (!get_image(env, thiz))

@@ -69,11 +69,6 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalValue_asFahr
     return convert(env, thiz, UNIT_FAHRENHEIT);
 }
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalValue_asKelvin(JNIEnv *env, jobject thiz)
-{
-    return convert(env, thiz, UNIT_KELVIN);
-}
-
 JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_image_ThermalValue_formatValue(JNIEnv *env, jobject thiz)
 {
     double value;
