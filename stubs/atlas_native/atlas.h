@@ -14,7 +14,7 @@
 #define FRAME_H 120
 
 enum {
-    C_LOG, C_LOGLEVEL, C_ERRORCODE, C_IDENTITY, C_CAMERATYPE, C_COMMIF, C_THERMALVALUE, C_TEMPUNIT, C_VALUESTATE,
+    C_LOG, C_LOGLEVEL, C_ERRORCODE, C_IDENTITY, C_CAMERATYPE, C_COMMIF, C_THERMALVALUE, C_TEMPUNIT,
     C_PALETTE, C_STREAM, C_JIB, C_FORMAT, C_THERMALIMAGE, C_IMAGEBASE, C_IMAGEPARAMS, C_ARRAYLIST, C_AUTHRESP,
     C_AUTHSTATUS, C_CPPLISTENER, C_SCANNERFACTORY, C_COUNT
 };
@@ -39,14 +39,12 @@ jobject new_error_code(JNIEnv *env, int code, jlong category);
 /* Native error category of the stand-in's own errors. */
 extern jlong g_atlas_category;
 #define ATLAS_ERR_NOT_SUPPORTED 1
-#define ATLAS_ERR_NOT_CONNECTED 2
 
 int unit_from_enum(JNIEnv *env, jobject unit);
 double unit_from_celsius(double c, int unit);
 double unit_to_celsius(double v, int unit);
 
 /* Colour maps */
-int palette_count(void);
 const char *palette_name(int index);
 int palette_find(const char *name);
 /* Colours n temperatures into RGBA (4 bytes a pixel), scaled from the frame's lowest to its highest value. */

@@ -29,8 +29,7 @@ struct stream {
 };
 
 struct camera {
-    int connected;
-    jobject status_listener;        /* global ref, told when the connection is lost */
+    int connected;                  /* the emulated connection is never lost: no status listener is told */
     struct stream stream;
 };
 
@@ -146,9 +145,6 @@ JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_Camera_connect(JNIEnv *
     }
     struct camera *cam = get_camera(env, thiz, 1);
     pthread_mutex_lock(&cam->stream.lock);
-    if (cam->status_listener)
-        (*env)->DeleteGlobalRef(env, cam->status_listener);
-    cam->status_listener = listener ? (*env)->NewGlobalRef(env, listener) : NULL;
     cam->connected = 1;
     pthread_mutex_unlock(&cam->stream.lock);
     alog(env, 3, "atlas_native", "emulated camera connected");
@@ -191,9 +187,6 @@ JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_Camera_disconnect(JNIEn
     stop_stream(env, &cam->stream);
     pthread_mutex_lock(&cam->stream.lock);
     cam->connected = 0;
-    if (cam->status_listener)
-        (*env)->DeleteGlobalRef(env, cam->status_listener);
-    cam->status_listener = NULL;
     pthread_mutex_unlock(&cam->stream.lock);
 }
 

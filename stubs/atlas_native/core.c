@@ -20,7 +20,6 @@ static const char *atlas_message(int code)
     switch (code) {
     case 0: return "Success";
     case ATLAS_ERR_NOT_SUPPORTED: return "Communication interface not supported";
-    case ATLAS_ERR_NOT_CONNECTED: return "Camera not connected";
     default: return "Unknown error";
     }
 }
@@ -37,7 +36,6 @@ static const char *class_names[C_COUNT] = {
     "com/zentetor/thermalsdk/live/CommunicationInterface",
     "com/zentetor/thermalsdk/image/ThermalValue",
     "com/zentetor/thermalsdk/image/TemperatureUnit",
-    "com/zentetor/thermalsdk/image/ThermalValueState",
     "com/zentetor/thermalsdk/image/palettes/Palette",
     "com/zentetor/thermalsdk/live/streaming/Stream",
     "com/zentetor/thermalsdk/image/JavaImageBuffer",

@@ -99,8 +99,6 @@ static const struct colour_map maps[] = {
 };
 #define MAP_COUNT ((int)(sizeof maps / sizeof maps[0]))
 
-int palette_count(void) { return MAP_COUNT; }
-
 const char *palette_name(int index) { return maps[index].name; }
 
 int palette_find(const char *name)
