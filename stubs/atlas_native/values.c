@@ -69,11 +69,6 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalValue_asFahr
     return convert(env, thiz, UNIT_FAHRENHEIT);
 }
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalValue_asKelvin(JNIEnv *env, jobject thiz)
-{
-    return convert(env, thiz, UNIT_KELVIN);
-}
-
 JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_image_ThermalValue_formatValue(JNIEnv *env, jobject thiz)
 {
     double value;
@@ -103,8 +98,6 @@ static const struct colour_map maps[] = {
     { "lava", 5, { {0, 10, 0, 0}, {.35f, 130, 0, 0}, {.6f, 230, 40, 0}, {.8f, 255, 150, 0}, {1, 255, 255, 180} } },
 };
 #define MAP_COUNT ((int)(sizeof maps / sizeof maps[0]))
-
-int palette_count(void) { return MAP_COUNT; }
 
 const char *palette_name(int index) { return maps[index].name; }
 
