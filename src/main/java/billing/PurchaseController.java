@@ -63,7 +63,6 @@ public final class PurchaseController implements c1.k_2 {
             purchases.add(purchase);
             if (purchase.getProducts().contains("premium_01")) {
                 state.message = purchase.a();
-                state.wifiController.shown = true;
                 MainActivity activity = (MainActivity) state.wifiController.callback;
                 activity.runOnUiThread(new ActivityFlagRunnable(activity, true));
             }

@@ -2,6 +2,6 @@ package info;
 
 import androidx.lifecycle.ViewModel;
 
-/** View model of the info screen; it holds nothing yet. */
+/** View model of the info screen; it holds no state. */
 public class InfoViewModel extends ViewModel {
 }

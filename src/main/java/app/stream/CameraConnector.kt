@@ -69,14 +69,14 @@ class CameraConnector(
 
             camera.connect(
                 identity!!,
-                ConnectionStatusListener(this),
+                ConnectionStatusForwarder(this),
                 ConnectParameters()
             )
         } else if (identity.communicationInterface == CommunicationInterface.EMULATOR) {
             camera = Camera()
             camera.connect(
                 identity!!,
-                ConnectionStatusListener(this),
+                ConnectionStatusForwarder(this),
                 ConnectParameters()
             )
         } else {

@@ -390,7 +390,7 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
         motionFragment.setArguments(motionBundle);
         final FragmentManager fragmentManager = getChildFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragmentContainerView1, motionFragment, null);
+        fragmentTransaction.replace(R.id.fragmentContainerView1, motionFragment, null);
         fragmentTransaction.commit();
         binding.imageButtonStepForward.setVisibility(View.INVISIBLE);
     }

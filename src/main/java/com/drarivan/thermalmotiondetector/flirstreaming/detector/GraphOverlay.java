@@ -30,8 +30,8 @@ import app.motion.TimedFrame;
 import app.settings.MotionSettings;
 
 public class GraphOverlay extends View {
-    public ArrayList<TimedFrame> rectBuffer = new ArrayList<>();
-    public final ArrayList<Rect> rects;
+    public ArrayList rectBuffer = new ArrayList();
+    public final ArrayList rects;
     public ArrayList<List<PointIndex>> pointGroups;
     public final ArrayList<List<PointIndex>> bufferedRects;
     public final ReentrantLock pointsLock;

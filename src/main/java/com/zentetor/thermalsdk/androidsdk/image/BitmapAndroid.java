@@ -87,8 +87,7 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
         switch (format) {
             case RGBA_8888:
                 android.graphics.Bitmap.Config config = android.graphics.Bitmap.Config.ARGB_8888;
-                // Both branches get the same width, height and
-                // config.
+                // Both branches get the same width, height and config.
                 if (Build.VERSION.SDK_INT >= 26) {
                     mBitmap = android.graphics.Bitmap.createBitmap(widthInPixels, heightInPixels, config);
                 } else {

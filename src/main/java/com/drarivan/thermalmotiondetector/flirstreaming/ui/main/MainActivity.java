@@ -27,6 +27,9 @@ import sdk.SdkInitializer;
 public class MainActivity extends AppCompatActivity implements CameraAddressResolver, WifiPromptController.WifiPromptCallback {
     public CameraStateViewModel flagViewModel;
     public HomeViewModel homeViewModel;
+    public PurchaseController purchaseController;
+    public ItemListViewModel itemListViewModel;
+    public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +48,6 @@ public class MainActivity extends AppCompatActivity implements CameraAddressReso
         startScreens();
     }
 
-    // Purchases: the billing controller, the product details it posts, and the Purchases screen in the options menu.
-    public PurchaseController purchaseController;
-    public ItemListViewModel itemListViewModel;
-
     private void startPurchases() {
         itemListViewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
         purchaseController = new PurchaseController(this, new WifiPromptController(this, this).state);
@@ -63,9 +62,6 @@ public class MainActivity extends AppCompatActivity implements CameraAddressReso
     public void consumePremium() {
         purchaseController.consumePremium();
     }
-
-    // Main screens: no-op premium observer, navigation listener, and the Wi-Fi prompt on a lost connection.
-    public final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
 
     private void startScreens() {
         flagViewModel.premium.observe(this, new BooleanObserver());
