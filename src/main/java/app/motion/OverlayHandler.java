@@ -130,6 +130,7 @@ public final class OverlayHandler extends Handler {
                 ArrayList<TimedFrame> updated = new ArrayList<>(expired.length);
                 for (int i = 0; i < expired.length; i++) {
                     if (!expired[i]) updated.add(buffer.get(i));
+                    else buffer.get(i).mat.release();
                 }
                 boolean redraw = false;
                 // Rects are rebuilt from the remaining frames only when something expired. The
@@ -169,7 +170,10 @@ public final class OverlayHandler extends Handler {
                 if (overlay.settings.motionHistoryOn) {
                     // Above 40 groups, only the oldest group is removed per 50 ms tick.
                     if (overlay.pointGroups.size() > 40) {
+                        // bufferedRects, which onDraw reads, holds the same group.
+                        overlay.bufferLock.lock();
                         overlay.pointGroups.get(0).clear();
+                        overlay.bufferLock.unlock();
                         overlay.pointGroups.remove(0);
                     }
                     Objects.toString(overlay.pointGroups);

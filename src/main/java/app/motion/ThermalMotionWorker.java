@@ -56,15 +56,18 @@ public final class ThermalMotionWorker extends FrameWorker {
                                     if(null != listener && !((MotionDetectionFragment) listener).motionPaused) {
                                         ((MotionDetectionFragment) listener).stateMachine.currentState.onNoMotion();
                                     }
+                                    motionMap.release();
                                 }
                             }
                         }
+                        if (previousFrame != null) previousFrame.release();
                         previousFrame = frame;
                     }
                 }
             } else {
                 // Dropping the reference while idle stops a resumed run from comparing against a
                 // stale frame.
+                if (previousFrame != null) previousFrame.release();
                 previousFrame = null;
             }
             try {

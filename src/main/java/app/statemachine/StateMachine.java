@@ -39,8 +39,8 @@ public final class StateMachine {
     /**
      * Current and previous states
      */
-    public MachineState currentState;
-    public MachineState previousState;
+    public volatile MachineState currentState;
+    public volatile MachineState previousState;
     /**
      * Undefined/init substate
      */

@@ -66,6 +66,9 @@ class CameraConnector(
                 Log.d("ConnectionManager", "Authentication failed: $e")
                 throw e //Failed to sleep while waiting for authentication
             }
+            if (authenticationResponse.authenticationStatus != AuthenticationStatus.APPROVED) {
+                throw IOException("The camera did not approve the connection")
+            }
 
             camera.connect(
                 identity!!,

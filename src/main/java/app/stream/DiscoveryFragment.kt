@@ -109,6 +109,12 @@ class DiscoveryFragment : Fragment() {
         super.onStart()
     }
 
+    override fun onPause() {
+        // Stopped while paused; onResume starts a new scan.
+        DiscoveryFactory.getInstance().stop()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         discoveryViewModel.errorLiveData.setValue("Discovery in progress")

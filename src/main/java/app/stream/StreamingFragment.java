@@ -286,8 +286,10 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
                             CameraAddressResolver.resolveAddress(requireActivity()),
                             viewModel).connectCamera();
                 } catch (Throwable th) {
-                    // A failed connect is only logged, and camera keeps its previous value.
+                    // A failed connect is logged and shown as the status.
                     th.printStackTrace();
+                    viewModel.statusLiveData.postValue("Connection failed: " + th.getMessage());
+                    return;
                 }
                 try {
                     Stream streamT = null;

@@ -131,6 +131,10 @@ public class MainScreensTest {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity).findItem(R.id.menu_item_set_to_defaults));
         assertEquals("3.0", ((EditTextPreference) screen.findPreference(threshold.getKey())).getText());
         assertFalse(((SwitchPreferenceCompat) screen.findPreference(sound.getKey())).isChecked());
+        // the screen after the reset still checks what is entered
+        EditTextPreference reset = screen.findPreference(threshold.getKey());
+        enter(reset, "25");
+        assertEquals("3.0", reset.getText());
     }
 
     @Test
@@ -140,8 +144,11 @@ public class MainScreensTest {
         MainActivity activity = open(R.id.nav_detector_settings);
         EditTextPreference threshold = ((PreferenceFragmentCompat) shown(activity)).findPreference(activity.getString(R.string.keyEditTextPrefThermalThreshold));
         assertEquals("Temperature difference to trigger (°F)", threshold.getTitle().toString());
+        // the threshold is a difference: 5.4 °F is 3 °C, and the range has no 32° offset
+        enter(threshold, "5.4");
+        assertEquals("5.4", threshold.getText());
         enter(threshold, "70");
-        assertEquals("invalid value, valid range is [ 32.9 °F - 68.0 °F]", ShadowToast.getTextOfLatestToast());
+        assertEquals("invalid value, valid range is [ 0.9 °F - 36.0 °F]", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class GraphOverlay extends View {
             Mat diff = Mat.zeros(((TimedFrame)buffer.get(defaultIndex)).mat.size(),((TimedFrame)buffer.get(defaultIndex)).mat.type());
             for (int i = defaultIndex;i<buffer.size();i++) {
                 Core.bitwise_or(((TimedFrame)buffer.get(i)).mat, result, diff);
+                if (result != diff) result.release();
                 result = diff;
             }
         }
@@ -129,6 +130,11 @@ public class GraphOverlay extends View {
                 }
             }
         }
+        matBounds.release();
+        labelIds.release();
+        centroids.release();
+        // A single buffered map is used as it is; it stays in the buffer.
+        if (buffer.size() != 1) result.release();
        return  rects;
 
     }
@@ -161,15 +167,15 @@ public class GraphOverlay extends View {
 
 
         if (settings.motionHistoryOn) {
-            pointsLock.lock();
+            bufferLock.lock();
 
-            if (!pointGroups.isEmpty()) {
+            if (!bufferedRects.isEmpty()) {
                 paint.setColor(Color.LTGRAY);
                 paint.setStyle(Paint.Style.STROKE);
 
                 paint.setStrokeWidth(2.0f);
-                for (int i = 0; i < pointGroups.size(); i++) {
-                    List points = (List) pointGroups.get(i);
+                for (int i = 0; i < bufferedRects.size(); i++) {
+                    List points = (List) bufferedRects.get(i);
                     for (int ii = 0; ii < points.size(); ii++) {
 
                         PointIndex point = (PointIndex) points.get(ii);
@@ -177,7 +183,7 @@ public class GraphOverlay extends View {
                     }
                 }
             }
-            pointsLock.unlock();
+            bufferLock.unlock();
         }
         rectsLock.unlock();
     }

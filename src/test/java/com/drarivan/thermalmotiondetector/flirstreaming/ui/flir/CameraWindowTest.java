@@ -225,6 +225,17 @@ public class CameraWindowTest {
     }
 
     @Test
+    public void aCameraThatCannotBeConnectedShowsWhy() throws Exception {
+        FLIRActivity activity = openFromHome(true);
+        StreamingFragment fragment = new StreamingFragment();
+        fragment.identity = new Identity(CommunicationInterface.USB, CameraType.GENERIC, "usb camera", null);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "StreamingFragment").commit();
+        ShadowLooper.idleMainLooper();
+        assertTrue(waitFor(() -> fragment.binding.status.getText().toString()
+                .equals("Connection failed: Unable to connect to unsupported or invalid identity")));
+    }
+
+    @Test
     public void deniedPermissionsCloseTheWindowWithAToast() {
         FLIRActivity activity = Robolectric.buildActivity(FLIRActivity.class).setup().get();
         String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

@@ -117,7 +117,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
                 // commit() writes synchronously, so the cleared state is on disk before the next
                 // line runs.
                 editor.commit();
-                setPreferencesFromResource(R.xml.detector_preferences, null);
+                onCreatePreferences(null, null);
             }
             break;
         }
@@ -172,9 +172,9 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
                 return false;
             }
 
-            // The entry is read in the unit the screen currently shows, while the limits are
-            // stored in Celsius. Both are compared after asCelsius().
-            ThermalValue threshold = new ThermalValue(temperatureValue, temperatureUnit);
+            // The entry is a difference in the unit the screen currently shows, while the limits
+            // are stored in Celsius. A Fahrenheit difference is scaled by 5/9, with no 32° offset.
+            ThermalValue threshold = new ThermalValue(temperatureUnit == TemperatureUnit.FAHRENHEIT ? temperatureValue * 5 / 9 : temperatureValue, TemperatureUnit.CELSIUS);
 
             // validate
             double minTemperature = Double.parseDouble(getString(R.string.min_thermal_dif_to_trigger_unit_c));
@@ -192,7 +192,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
             if (temperatureUnit == TemperatureUnit.CELSIUS) {
                 Toast.makeText(getContext(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger + " - " + maxThermalDifToTrigger + "]", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getContext(), "invalid value" + ", valid range is [ " + minThermalDifToTrigger.asFahrenheit() + " - " + maxThermalDifToTrigger.asFahrenheit() + "]", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "invalid value" + ", valid range is [ " + new ThermalValue(minTemperature * 9 / 5, TemperatureUnit.FAHRENHEIT) + " - " + new ThermalValue(maxTemperature * 9 / 5, TemperatureUnit.FAHRENHEIT) + "]", Toast.LENGTH_LONG).show();
             }
             return false;
         }
