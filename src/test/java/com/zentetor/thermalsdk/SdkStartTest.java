@@ -11,7 +11,12 @@ import com.zentetor.thermalsdk.image.palettes.PaletteManager;
 import com.zentetor.thermalsdk.live.CommunicationInterface;
 import com.zentetor.thermalsdk.live.connectivity.ConnectorFactory;
 import com.zentetor.thermalsdk.live.discovery.ScannerFactory;
+import com.zentetor.thermalsdk.live.importing.FileInfo;
+import com.zentetor.thermalsdk.live.importing.FolderInfo;
 import com.zentetor.thermalsdk.live.importing.ImporterFactory;
+import com.zentetor.thermalsdk.live.remote.LocalDateTime;
+import com.zentetor.thermalsdk.meterlink.AbstractMeterlinkDevice;
+import com.zentetor.thermalsdk.meterlink.FlirBluetoothDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import sdk.SdkInitializer;
 
@@ -59,5 +66,46 @@ public class SdkStartTest {
             names.add(palette.name.toLowerCase());
         }
         assertTrue(names.toString(), names.size() > 1 && names.contains("iron"));
+    }
+
+    @Test
+    public void fileAndFolderInfosWithEqualTimesAreEqual() {
+        FileInfo file = new FileInfo("A.JPG", null, LocalDateTime.of(1000), 10);
+        assertEquals(file, new FileInfo("A.JPG", null, LocalDateTime.of(1000), 10));
+        assertEquals(file.hashCode(), new FileInfo("A.JPG", null, LocalDateTime.of(1000), 10).hashCode());
+        FolderInfo folder = new FolderInfo("100", null, LocalDateTime.of(1000));
+        assertEquals(folder, new FolderInfo("100", null, LocalDateTime.of(1000)));
+        assertEquals(folder.hashCode(), new FolderInfo("100", null, LocalDateTime.of(1000)).hashCode());
+    }
+
+    static AbstractMeterlinkDevice meter(String address) {
+        FlirBluetoothDevice device = new FlirBluetoothDevice() {
+            @Override
+            public String getAddress() {
+                return address;
+            }
+
+            @Override
+            public String getName() {
+                return "meter";
+            }
+        };
+        return new AbstractMeterlinkDevice(device, null) {
+            @Override
+            public boolean isBleDevice() {
+                return true;
+            }
+
+            @Override
+            public void disconnect() {
+            }
+        };
+    }
+
+    @Test
+    public void meterlinkDevicesWithOneAddressAreOneSetEntry() {
+        Set<AbstractMeterlinkDevice> devices = new HashSet<>();
+        devices.add(meter("00:11:22:33:44:55"));
+        assertTrue(devices.contains(meter("00:11:22:33:44:55")));
     }
 }

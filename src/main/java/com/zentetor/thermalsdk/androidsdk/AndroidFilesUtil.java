@@ -68,10 +68,9 @@ public class AndroidFilesUtil {
     * Copies in 1024-byte chunks. On any exception it prints the trace and returns false.
     */
    private static boolean copyFile(String sourceFolder, String fileName, String destinationFolder) {
-      try {
-         //Open the streams
-         InputStream inStream = new FileInputStream(sourceFolder + File.separator + fileName);
-         OutputStream outStream = new FileOutputStream(destinationFolder + File.separator + fileName);
+      //Open the streams
+      try (InputStream inStream = new FileInputStream(sourceFolder + File.separator + fileName);
+           OutputStream outStream = new FileOutputStream(destinationFolder + File.separator + fileName)) {
 
          byte[] buffer = new byte[1024];
          int length;
@@ -79,9 +78,7 @@ public class AndroidFilesUtil {
          while ((length = inStream.read(buffer)) != -1) {
             outStream.write(buffer, 0, length);
          }
-         inStream.close();
          outStream.flush();
-         outStream.close();
          return true;
       } catch (Exception e) {
          e.printStackTrace();

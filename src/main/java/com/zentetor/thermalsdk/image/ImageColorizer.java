@@ -108,12 +108,11 @@ public class ImageColorizer implements Colorizer {
     }
 
     /**
-     * Throws IllegalStateException once the wrapped image has been closed. Only the image is
-     * checked here, not the native pointer.
+     * Throws IllegalStateException once the wrapped image or this colorizer has been closed.
      */
     private void assertValidNativeInstances(String methodName) {
-        if(mImage.isClosed()) {
-            throw new IllegalStateException("Invalid reference to native ThermalImage (has been closed) when calling " + methodName);
+        if(mImage.isClosed() || mNativeColorizerPointer == 0) {
+            throw new IllegalStateException("Invalid reference to native ThermalImage or ImageColorizer (has been closed) when calling " + methodName);
         }
     }
 

@@ -78,6 +78,12 @@ public abstract class AbstractMeterlinkDevice {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Hashes the address that equals compares.
+        return java.util.Objects.hashCode(getAddress());
+    }
+
     /**
      * @return the address to connected device.
      */

@@ -36,10 +36,10 @@ public final class FileUtils {
             File file = new File(path);
             file.createNewFile();
 
-            OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(file));
-            os.write(content);
-            os.flush();
-            os.close();
+            try (OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(file))) {
+                os.write(content);
+                os.flush();
+            }
             success = true;
         } catch (IOException e) {
             ThermalLog.e(TAG, "IOException: saveToFile() failed: " + e.toString());
@@ -56,10 +56,10 @@ public final class FileUtils {
             File file = new File(path);
             file.createNewFile();
 
-            FileOutputStream os = new FileOutputStream(file);
-            os.write(content);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                os.write(content);
+                os.flush();
+            }
             success = true;
         } catch (IOException e) {
             ThermalLog.e(TAG, "IOException: saveToFile() failed: " + e.toString());
@@ -74,11 +74,11 @@ public final class FileUtils {
     }
 
     public static String prepareFileNameCopy(String path, String extension) {
-        File dir = new File(path).getParentFile();
+        File dir = new File(path).getAbsoluteFile().getParentFile();
         int counter = 1;
         String name = plainName(absolutePathToName(path)), newName;
         do {
-            newName = name + "_" + counter + "." + extension;
+            newName = name + "_" + counter + (extension.isEmpty() ? "" : "." + extension);
             counter++;
         } while (containsFile(dir, newName));
 
@@ -87,6 +87,9 @@ public final class FileUtils {
 
     private static boolean containsFile(File directory, String fileName) {
         File[] files = directory.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (File file : files) {
             if (file.getName().equals(fileName)) {
                 return true;
@@ -165,7 +168,7 @@ public final class FileUtils {
 
     private static String getDateString() {
         int year = Calendar.getInstance().get(1);
-        String month = timePadding(Calendar.getInstance().get(2));
+        String month = timePadding(Calendar.getInstance().get(2) + 1);
         String day = timePadding(Calendar.getInstance().get(5));
         String hour = timePadding(Calendar.getInstance().get(11));
         String minute = timePadding(Calendar.getInstance().get(12));

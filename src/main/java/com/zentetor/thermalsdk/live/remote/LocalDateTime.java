@@ -13,4 +13,14 @@ public final class LocalDateTime {
     public static LocalDateTime of(long epochMillis) {
         return new LocalDateTime(epochMillis);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LocalDateTime && ((LocalDateTime) o).epochMillis == epochMillis;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(epochMillis);
+    }
 }

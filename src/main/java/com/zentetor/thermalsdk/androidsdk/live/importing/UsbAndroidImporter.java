@@ -59,15 +59,15 @@ class UsbAndroidImporter implements Importer {
     private Context mContext;
     private CameraAddressResolver mMassStorageImagesRoot;
     /**
-     * Holds the latest preparation failure and is rethrown by the listing methods; nothing in this
-     * class resets it.
+     * Holds the latest preparation failure and is rethrown by the listing methods; each new
+     * preparation resets it.
      */
     private IOException mLastException;
     /**
      * Set only by cancelAll and never reset, so every later copy loop and batch on this instance
      * stops at its next check.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public UsbAndroidImporter(Context context) {
         mContext = context;
@@ -75,17 +75,16 @@ class UsbAndroidImporter implements Importer {
 
     /**
      * Prepares storage only while no DCIM root is known. Returns false if preparation recorded an
-     * exception or found no DCIM folder.
+     * exception, which it also does when it finds no DCIM folder.
      */
     private boolean ensureStorageReady() {
         if (mMassStorageImagesRoot == null) {
+            mLastException = null;
             prepareMassStorage(mContext);
             if (mLastException != null)
                 return false;
         }
 
-        // Preparation can finish without an exception yet without a DCIM folder, which leaves the
-        // root null.
         return mMassStorageImagesRoot != null;
     }
 
@@ -141,7 +140,7 @@ class UsbAndroidImporter implements Importer {
                 } else {
                     boolean acceptable = FileChecker.isJpegType(fileName);
 
-                    if((showHidden && FileChecker.isHiddenType(fileName) && acceptable) || acceptable) {
+                    if(acceptable && (showHidden || !FileChecker.isHiddenType(fileName))) {
                         FileReference ref = new FileReference(workFolder.getLocation(), newFolder);
                         LocalDateTime timestamp = LocalDateTime.of(f.lastModified());
                         long size = f.length();
@@ -184,6 +183,10 @@ class UsbAndroidImporter implements Importer {
     private List<FolderInfo> getWorkfolders(CameraAddressResolver root, FolderReference workFolder, ListFlag... listFlags) {
         if (root == null) {
             // Determine the startDir
+            if (workFolder == null) {
+                workFolder = getDefaultFolder();
+            }
+
             root = getStartingDir(workFolder);
         }
 
@@ -202,7 +205,7 @@ class UsbAndroidImporter implements Importer {
             for(CameraAddressResolver f : farr) {
                 printFileInfo(f);
 
-                if((showHidden && FileChecker.isHiddenType(f.getName()) && f.isDirectory()) || f.isDirectory()) {
+                if(f.isDirectory() && (showHidden || !FileChecker.isHiddenType(f.getName()))) {
                     String folderName = f.getName();
                     FolderReference ref = new FolderReference(workFolder.getLocation(), joinPaths(workFolder.getPath(), folderName));
                     LocalDateTime timestamp = LocalDateTime.of(f.lastModified());
@@ -268,8 +271,8 @@ class UsbAndroidImporter implements Importer {
     }
 
     /**
-     * Each failure stores mLastException and returns early. If no DCIM folder exists, nothing is
-     * stored and the root stays null.
+     * Each failure stores mLastException and returns early. If no DCIM folder exists, that is
+     * stored too and the root stays null.
      */
     private void prepareMassStorage(Context context) {
         ThermalLog.d(TAG, ">> prepareMassStorage()");
@@ -400,6 +403,7 @@ class UsbAndroidImporter implements Importer {
                 return;
             }
         }
+        mLastException = new IOException("No " + USB_IMAGES_ROOT_DIR_NAME + " folder found.");
     }
 
     /**
@@ -463,34 +467,34 @@ class UsbAndroidImporter implements Importer {
             File targetFile = new File(destinationFolderPath, src.getName());
             ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
 
-            FileOutputStream output = new FileOutputStream(targetFile);
+            try (FileOutputStream output = new FileOutputStream(targetFile)) {
 
 
-            // A zero-length source skips the loop, creates an empty target and still reports
-            // completion.
-            while (done < total) {
-                // Cancelling returns without any callback and leaves the partly written target on
-                // disk.
-                if (cancelled) {
-                    return;
+                // A zero-length source skips the loop, creates an empty target and still reports
+                // completion.
+                while (done < total) {
+                    // Cancelling returns without any callback and leaves the partly written target
+                    // on disk.
+                    if (cancelled) {
+                        return;
+                    }
+
+                    ((Buffer) buffer).limit((int) Math.min(buffer.capacity(), total - done));
+
+                    // The limit set just before caps the last chunk at the bytes left. done
+                    // advances by that limit, so read is relied on to fill the buffer up to it.
+                    // The Buffer casts keep the calls bound to Buffer's own methods.
+                    src.read(done, buffer);
+
+                    output.write(buffer.array(), 0, buffer.limit());
+
+                    // clear resets position and limit for the next full-size chunk.
+                    done += buffer.limit();
+
+                    ((Buffer) buffer).clear();
                 }
 
-                ((Buffer) buffer).limit((int) Math.min(buffer.capacity(), total - done));
-
-                // The limit set just before caps the last chunk at the bytes left. done advances
-                // by that limit, so read is relied on to fill the buffer up to it. The Buffer
-                // casts keep the calls bound to Buffer's own methods.
-                src.read(done, buffer);
-
-                output.write(buffer.array(), 0, buffer.limit());
-
-                // clear resets position and limit for the next full-size chunk.
-                done += buffer.limit();
-
-                ((Buffer) buffer).clear();
             }
-
-            output.close();
 
             onCompletion.onCompletion();
         } catch (FileNotFoundException e) {
@@ -515,6 +519,7 @@ class UsbAndroidImporter implements Importer {
         if (ensureStorageReady() == false) {
             // Reported with a null source because it applies to the whole batch.
             onFileError.onFileError(null, ImportErrorCategory.createErrorCode(ImportErrorCategory.Errc.MASS_STORAGE_NOT_READY));
+            return;
         }
 
         // Files are imported one after another; a file already in progress stops at its next
