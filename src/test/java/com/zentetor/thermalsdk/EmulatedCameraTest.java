@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
 
 import com.zentetor.thermalsdk.androidsdk.image.BitmapAndroid;
+import com.zentetor.thermalsdk.androidsdk.live.ParcelableIdentity;
 import com.zentetor.thermalsdk.image.ImageBuffer;
 import com.zentetor.thermalsdk.image.Rectangle;
 import com.zentetor.thermalsdk.image.TemperatureUnit;
@@ -39,7 +41,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The emulated camera of the native stand-in: discovery, connection, the thermal stream and its images. */
+/**
+ * The emulated camera of the native stand-in: discovery, connection, the thermal stream and its images; camera identities
+ * in a parcel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmulatedCameraTest {
     /** One received frame: when it came, its coloured picture and its thermal image. */
@@ -167,5 +172,30 @@ public class EmulatedCameraTest {
         waitFor(() -> frames.size() >= 3);
         camera.disconnect();
         assertFalse(frames.isEmpty());
+    }
+
+    /** The identity as it comes back out of a parcel in which a text follows it. */
+    static Identity parcelled(Identity identity) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new ParcelableIdentity(identity), 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        ParcelableIdentity read = parcel.readParcelable(ParcelableIdentity.class.getClassLoader());
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
+        return read.getIdentity();
+    }
+
+    @Test
+    public void emulatedCameraIdentitySurvivesAParcel() {
+        Identity identity = new Identity(CommunicationInterface.EMULATOR, CameraType.GENERIC, "Emulated thermal camera", null);
+        assertEquals(identity, parcelled(identity));
+    }
+
+    @Test
+    public void networkCameraIdentityWithoutAdapterInfoSurvivesAParcel() {
+        IpSettings ip = new IpSettings.Builder().ipAddress("127.0.0.1").build();
+        Identity identity = new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "network camera", ip);
+        assertEquals(identity, parcelled(identity));
     }
 }

@@ -44,8 +44,9 @@ public class ParcelableIdentity implements Parcelable {
         outcoming.writeInt(identity.communicationInterface.ordinal());
         outcoming.writeInt(identity.cameraType.ordinal());
         outcoming.writeString(identity.deviceId);
-        // The wrapper is always written, even when identity.ipSettings is null.
-        outcoming.writeParcelable(new ParcelableIpSettings(identity.ipSettings), i);
+        // A null identity.ipSettings is written as a null parcelable, which the reader turns back
+        // into null.
+        outcoming.writeParcelable(identity.ipSettings != null ? new ParcelableIpSettings(identity.ipSettings) : null, i);
     }
 
     public static final Parcelable.Creator<ParcelableIdentity> CREATOR = new Parcelable.Creator<ParcelableIdentity>() {

@@ -59,8 +59,8 @@ public class ParcelableIpSettings implements Parcelable {
             outcoming.writeString(ipSettings.subnetMask);
             outcoming.writeInt(ipSettings.isDhcpEnabled ? 1 : 0);
             outcoming.writeInt(ipSettings.isValid ? 1 : 0);
-            // The adapter info is always wrapped, even when ipSettings.adapterInfo is null.
-            outcoming.writeParcelable(new ParcelableAdapterInfo(ipSettings.adapterInfo), i);
+            // A null ipSettings.adapterInfo is written as a null parcelable.
+            outcoming.writeParcelable(ipSettings.adapterInfo != null ? new ParcelableAdapterInfo(ipSettings.adapterInfo) : null, i);
         }
     }
 

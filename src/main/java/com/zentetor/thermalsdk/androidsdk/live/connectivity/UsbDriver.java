@@ -773,9 +773,11 @@ class UsbDriver implements Closeable, UsbDriverInterface {
                     "status of endpoints:" + epStatus.toString());
             return UsbConnectorErrorCategory.createErrorCode(UsbConnectorErrorCategory.Errc.UNABLE_TO_CLAIM_INTERFACE);
         }
-        if (iter.hasNext() && !iter.next()) {
-            ThermalLog.e(TAG, "verifyEndPoints(), Unable to claim all expected USB interface endpoints: " + epStatus.toString());
-            return UsbConnectorErrorCategory.createErrorCode(UsbConnectorErrorCategory.Errc.UNABLE_TO_CLAIM_INTERFACE);
+        while (iter.hasNext()) {
+            if (!iter.next()) {
+                ThermalLog.e(TAG, "verifyEndPoints(), Unable to claim all expected USB interface endpoints: " + epStatus.toString());
+                return UsbConnectorErrorCategory.createErrorCode(UsbConnectorErrorCategory.Errc.UNABLE_TO_CLAIM_INTERFACE);
+            }
         }
         return getReturnCodeOk();
     }

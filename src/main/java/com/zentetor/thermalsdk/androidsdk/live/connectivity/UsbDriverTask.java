@@ -140,6 +140,10 @@ abstract class UsbDriverTask implements Callable<ErrorCode> {
                 }
 
                 UsbDriverInterface usbDriver = usbHandlerInformation.getUsbDriver(connectionId);
+                if (usbDriver==null) {
+                    ThermalLog.e(TAG, "connect(), unable to get usbdriver for connection id:" + connectionId);
+                    return UsbConnectorErrorCategory.createErrorCode(UsbConnectorErrorCategory.Errc.INVALID_PARAMETERS);
+                }
                 // The context is read live from the handler at run time, not captured when the
                 // task was queued.
                 Context context = usbHandlerInformation.getContext();

@@ -26,7 +26,8 @@ class UsbHandler {
     private static final String TAG = "UsbHandler";
     private static UsbHandler usbHandler;
     /**
-     * Ids come from the wall clock in milliseconds, and every getInstance call issues a new one.
+     * Ids come from the wall clock in milliseconds, and every getInstance call issues a new one,
+     * one above the last if the clock has not moved on.
      */
     private static long getConnectionId() {
         return System.currentTimeMillis();
@@ -88,7 +89,7 @@ class UsbHandler {
             usbHandler = new UsbHandler();
         }
 
-        usbHandler.currentConnectionId.set(getConnectionId());
+        usbHandler.currentConnectionId.set(Math.max(getConnectionId(), usbHandler.currentConnectionId.get() + 1));
         usbHandler.context = context.getApplicationContext();
 
         return new Pair<>(usbHandler, usbHandler.currentConnectionId.get());

@@ -233,8 +233,10 @@ final class UsbScanner implements CameraScanner {
         // Reset first, so a camera that is still attached is reported as found again after a new
         // scan.
         mIdentity = null;
+        mDiscoveryListener = discoveryEventListener;
 
-        // On failure, discoveryActive and the stored listener keep their earlier values.
+        // On failure, discoveryActive keeps its earlier value; the error goes to this scan's
+        // listener.
         if (!UsbScanner.supportsUsbHost(uiContext)) {
             final UsbScannerErrorCategory.Errc error = UsbScannerErrorCategory.Errc.USB_HOST_UNSUPPORTED;
             callbackError(error, "scan(): USB host feature not supported on this device!");
@@ -242,7 +244,6 @@ final class UsbScanner implements CameraScanner {
         }
 
         discoveryActive = true;
-        mDiscoveryListener = discoveryEventListener;
 
         ThermalLog.d(TAG, "<< scan");
     }

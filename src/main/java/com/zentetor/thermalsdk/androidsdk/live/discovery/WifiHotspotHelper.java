@@ -98,9 +98,9 @@ final class WifiHotspotHelper {
 
                     if (interfaceAddress.getAddress() != null) {
 
-                        // Matches on the text form of the interface address, which also carries
-                        // the prefix length and the broadcast address.
-                        if(interfaceAddress.toString().contains(ANDROID_DEVICE_HOTSPOT_IP)){ //ANDROID_DEVICE_HOTSPOT_IP = 192.168.1.1
+                        // Matches the interface's own address exactly, so 192.168.1.10 or
+                        // 192.168.1.100 does not count.
+                        if(interfaceAddress.getAddress().getHostAddress().equals(ANDROID_DEVICE_HOTSPOT_IP)){ //ANDROID_DEVICE_HOTSPOT_IP = 192.168.1.1
                             ThermalLog.d(LOG_TAG, "Found hotspot network: " + intf.getDisplayName() + ", supports multicast: " + intf.supportsMulticast());
                             return true;
                         }

@@ -13,6 +13,8 @@ import com.zentetor.thermalsdk.live.discovery.DiscoveryErrorCode;
 import com.zentetor.thermalsdk.live.discovery.DiscoveryEventListener;
 import com.zentetor.thermalsdk.log.ThermalLog;
 
+import java.net.Inet4Address;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -42,7 +44,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
   private WifiManager.MulticastLock multicastLock;
   /**
    * Loops while discovery is active. An interrupt from stopServiceResolver wakes a blocked take()
-   * or sleep(), and the loop then re-checks discoveryActive.
+   * or sleep() and ends the loop, so a restarted resolver leaves only its new thread running.
    */
   private Runnable resolverRunnable = () -> {
     ThermalLog.d(TAG, "resolverRunnable: started");
@@ -63,6 +65,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
         Thread.sleep(100);
       } catch (InterruptedException ie) {
         ThermalLog.d(TAG, "resolverRunnable: interrupted");
+        break;
       }
     }
     ThermalLog.d(TAG, "resolverRunnable: stopped");
@@ -71,6 +74,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
     @Override
     public void onDiscoveryStarted(String serviceType) {
       ThermalLog.d(TAG, "onDiscoveryStarted()");
+      serviceResolveRetryCount = 0;
       // The resolver thread starts only once the platform confirms discovery, so queued services
       // are not resolved before then.
       startServiceResolver();
@@ -127,7 +131,13 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
     @Override
     public void onStartDiscoveryFailed(String serviceType, int errorCode) {
       ThermalLog.e(TAG, "onStartDiscoveryFailed(), serviceType:" + serviceType + ", error:" + errorCode);
-      mNsdManager.stopServiceDiscovery(this);
+      try {
+        // NsdManager throws IllegalArgumentException here, as it no longer holds a listener
+        // whose start failed.
+        mNsdManager.stopServiceDiscovery(this);
+      } catch (IllegalArgumentException e) {
+        e.printStackTrace();
+      }
       mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode("onStartDiscoveryFailed(), error:" + errorCode));
       freeMulticastLock();
     }
@@ -167,11 +177,13 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
         InetAddress inetAddressIpv6 = null;
         InetAddress inetAddressIpv4 = null;
         try {
-          inetAddressIpv6 = InetAddress.getByName(ip);
+          InetAddress address = InetAddress.getByName(ip);
+          inetAddressIpv6 = address instanceof Inet6Address ? address : null;
         } catch (UnknownHostException ignored) {
         }
         try {
-          inetAddressIpv4 = InetAddress.getByName(ip);
+          InetAddress address = InetAddress.getByName(ip);
+          inetAddressIpv4 = address instanceof Inet4Address ? address : null;
         } catch (UnknownHostException ignored) {
         }
         if (inetAddressIpv6 != null) {
@@ -193,8 +205,8 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
           String serviceId = generateServiceId(serviceInfo);
           ThermalLog.w(TAG, "onResolveFailed(), serviceId=" + serviceId + ", error=" + errorCode);
           // FAILURE_ALREADY_ACTIVE escalates: the first time it requeues after 500 ms, the second
-          // time it restarts the resolver and then requeues. The count is reset only by
-          // startServiceResolver.
+          // time it restarts the resolver and then requeues, the third time it gives up. The count
+          // is reset only when discovery starts.
           if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE) {
             ThermalLog.d(TAG, "onResolveFailed(), FAILURE_ALREADY_ACTIVE retry=" + serviceResolveRetryCount);
             serviceResolveRetryCount++;
@@ -246,7 +258,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
           String ip = serviceInfo.getHost().getHostAddress();
 
           ThermalLog.d(TAG, "onServiceResolved(), IP=" + ip);
-          if (verifyIp(ip)) {
+          if (!verifyIp(ip)) {
             ThermalLog.d(TAG, "onServiceResolved(), IPv6 (not supported) or invalid IP, skipping it," + ip);
             resolveInProgress = false;
             return;
@@ -307,9 +319,8 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
 
   private void startServiceResolver() {
     ThermalLog.d(TAG, ">> startServiceResolver()");
-    // Each resolver start gets a fresh listener and a zeroed retry count.
+    // Each resolver start gets a fresh listener; the retry count carries over a restart.
     nsdManagerResolveListener = createNsdResolveListener();
-    serviceResolveRetryCount = 0;
     resolverThread = new Thread(resolverRunnable);
     resolverThread.start();
     ThermalLog.d(TAG, "<< startServiceResolver()");

@@ -23,7 +23,7 @@ final class IntegratedVisualCameraConnector implements Connector
     private final Context context;
 
     private VisualCameraModule visualCamera;
-    private VisualChannelListener visualDataListener;
+    private volatile VisualChannelListener visualDataListener;
 
     public IntegratedVisualCameraConnector(Context context)
     {
@@ -36,14 +36,15 @@ final class IntegratedVisualCameraConnector implements Connector
         synchronized (lock)
         {
             visualCamera = new VisualCameraModule((image, timeStamp) -> {
-                // The listener is read per frame, so one set after connect still gets frames;
-                // while it is null, frames are dropped.
-                if(visualDataListener != null )
+                // The listener is read once per frame, so one set after connect still gets
+                // frames; while it is null, frames are dropped.
+                VisualChannelListener listener = visualDataListener;
+                if(listener != null )
                 {
                     // Expects at least three planes; each plane's row stride, pixel stride and
                     // buffer are passed in plane order.
                     Image.Plane[] planes = image.getPlanes();
-                    visualDataListener.onVisualDataReceived(
+                    listener.onVisualDataReceived(
                             image.getWidth(), image.getHeight(),
                             planes[0].getRowStride(), planes[0].getPixelStride(), planes[0].getBuffer(),
                             planes[1].getRowStride(), planes[1].getPixelStride(), planes[1].getBuffer(),

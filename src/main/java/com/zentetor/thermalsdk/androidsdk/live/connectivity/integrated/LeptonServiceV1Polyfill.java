@@ -63,7 +63,14 @@ final class LeptonServiceV1Polyfill
                 getServiceMethod = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
             }
 
-            binder = (IBinder) getServiceMethod.invoke(null, serviceName);
+            try
+            {
+                binder = (IBinder) getServiceMethod.invoke(null, serviceName);
+            }
+            catch (InvocationTargetException ignored)
+            {
+                // getServiceOrThrow throws for a missing service, where getService returns null
+            }
 
             // Fall back to the older service name
             if (binder == null)

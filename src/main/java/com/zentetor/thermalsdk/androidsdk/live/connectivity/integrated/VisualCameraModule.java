@@ -27,6 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
+import static android.hardware.camera2.CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES;
 import static android.hardware.camera2.CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES;
 import static android.hardware.camera2.CameraDevice.TEMPLATE_PREVIEW;
 import static android.hardware.camera2.CameraMetadata.CONTROL_AWB_MODE_AUTO;
@@ -87,6 +88,7 @@ final class VisualCameraModule implements AutoCloseable {
         @Override
         public void onDisconnected(CameraDevice camera) {
             synchronized (VisualCameraModule.class) {
+                camera.close();
                 mOpenCamera = null;
 
                 if (mStreaming) {
@@ -96,7 +98,11 @@ final class VisualCameraModule implements AutoCloseable {
                     new Thread(() -> {
                         try {
                             Thread.sleep(CAMERA_RETRY_DELAY);
-                            initCam(mContext);
+                            // close or stopStreaming may have run during the sleep, so the flag is
+                            // checked again before reopening.
+                            if (mStreaming) {
+                                initCam(mContext);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -120,6 +126,7 @@ final class VisualCameraModule implements AutoCloseable {
                     mCameraRetryCount = 0;
                 }
 
+                camera.close();
                 mOpenCamera = null;
                 if (mStreaming) {
                     new Thread(() -> {
@@ -182,13 +189,13 @@ final class VisualCameraModule implements AutoCloseable {
                     mRequestBuilder.set(NOISE_REDUCTION_MODE, NOISE_REDUCTION_MODE_FAST);
                 }
 
-                noiseModes_ = chars_.get(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
+                noiseModes_ = chars_.get(EDGE_AVAILABLE_EDGE_MODES);
                 noiseModes_2_ = null;
                 if (noiseModes_ != null) {
                     noiseModes_2_ = Arrays.stream(noiseModes_).boxed().collect(Collectors.toList());
                 }
 
-                if (noiseModes_2_ != null && noiseModes_2_.contains(NOISE_REDUCTION_MODE_FAST)) {
+                if (noiseModes_2_ != null && noiseModes_2_.contains(EDGE_MODE_FAST)) {
                     mRequestBuilder.set(EDGE_MODE, EDGE_MODE_FAST);
                 }
 
@@ -218,7 +225,11 @@ final class VisualCameraModule implements AutoCloseable {
         try {
             // Camera state callbacks and image-available events are delivered on the main thread.
             mHandler = new Handler(context.getMainLooper());
-            // The reader holds at most two images at once.
+            // The reader holds at most two images at once. A reader left by an earlier attempt is
+            // closed first.
+            if (mCameraImageReader != null) {
+                mCameraImageReader.close();
+            }
             mCameraImageReader = ImageReader.newInstance(mVisWidth, mVisHeight, ImageFormat.YUV_420_888, 2);
             mCameraImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mHandler);
 
@@ -242,6 +253,8 @@ final class VisualCameraModule implements AutoCloseable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No camera is opening, so streaming ends and a later startStreaming tries again.
+            mStreaming = false;
         }
     }
 
@@ -312,6 +325,12 @@ final class VisualCameraModule implements AutoCloseable {
                 public void onConfigured(CameraCaptureSession session) {
                     mCameraCaptureSession = session;
 
+                    // A session that finishes configuring after stopStreaming or close is closed
+                    // unused.
+                    if (!mStreaming) {
+                        session.close();
+                        return;
+                    }
                     createCaptureRequest();
                 }
 
