@@ -34,7 +34,6 @@ public class GraphOverlay extends View {
     public final ArrayList rects;
     public ArrayList<List<PointIndex>> pointGroups;
     public final ArrayList<List<PointIndex>> bufferedRects;
-    public final ReentrantLock pointsLock;
     public final ReentrantLock rectsLock;
     public final ReentrantLock bufferLock;
     public HandlerThread workerThread;
@@ -50,7 +49,6 @@ public class GraphOverlay extends View {
         rects = new ArrayList<>();
         pointGroups = new ArrayList<>();
         bufferedRects = new ArrayList<>();
-        pointsLock = new ReentrantLock();
         rectsLock = new ReentrantLock();
         bufferLock = new ReentrantLock();
         invalidateHandler = new Handler(Looper.getMainLooper()) {
