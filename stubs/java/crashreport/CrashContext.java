@@ -3,9 +3,9 @@
 package crashreport;
 
 public final class CrashContext {
-    public final MotionListener listener;
+    public final CrashController controller;
 
-    public CrashContext(MotionListener listener) {
-        this.listener = listener;
+    public CrashContext(CrashController controller) {
+        this.controller = controller;
     }
 }

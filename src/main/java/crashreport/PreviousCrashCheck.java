@@ -2,7 +2,7 @@ package crashreport;
 
 import android.util.Log;
 
-import item.ItemBinding;
+import item.FileMarker;
 import storage.FileStore;
 import storage.ReportStore;
 
@@ -24,29 +24,28 @@ public final class PreviousCrashCheck implements Callable<Boolean>{
     }
 
     public Boolean call() {
-        MotionListener listener = this.context.listener;
-        ItemBinding marker = listener.crashMarker;
-        // The marker is a file named by the binding inside its store's base directory.
-        if (!new File(((FileStore) marker.store).baseDir, (String) marker.name).exists()) {
-            ReportStore store = listener.reporting.store;
-            String str = null;
+        CrashController controller = this.context.controller;
+        FileMarker marker = controller.crashMarker;
+        // The marker is a file with the marker's name inside its store's base directory.
+        if (!new File(marker.store.baseDir, marker.name).exists()) {
+            ReportStore store = controller.reporting.store;
+            String newestSession = null;
             // Session names sort in descending string order, so first() is the greatest name. An
-            // empty sessions directory leaves str null and the result false.
+            // empty sessions directory leaves newestSession null and the result false.
             NavigableSet descendingSet = new TreeSet(FileStore.toList(store.fileStore.sessionsDir.list())).descendingSet();
             if (!descendingSet.isEmpty()) {
-                str = (String) descendingSet.first();
+                newestSession = (String) descendingSet.first();
             }
-            if (str == null || !listener.sessionChecker.check(str)) {
+            if (newestSession == null || !controller.sessionChecker.check(newestSession)) {
                 return Boolean.FALSE;
             }
             return Boolean.TRUE;
         }
-        // Priority 2 is Log.VERBOSE.
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", "Found previous crash marker.", null);
         }
         // Deleting the marker means a later check will not find the same crash again.
-        new File(((FileStore) marker.store).baseDir, (String) marker.name).delete();
+        new File(marker.store.baseDir, marker.name).delete();
         return Boolean.TRUE;
     }
 }

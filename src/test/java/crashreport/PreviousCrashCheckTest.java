@@ -3,7 +3,7 @@ package crashreport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import item.ItemBinding;
+import item.FileMarker;
 import storage.FileStore;
 import storage.ReportStore;
 
@@ -26,9 +26,9 @@ public class PreviousCrashCheckTest {
         File marker = new File(base, "crash_marker");
         assertTrue(marker.createNewFile());
         FileStore files = new FileStore(base, new File(base, "sessions"));
-        MotionListener listener = new MotionListener(new ItemBinding(files, "crash_marker"),
-                new MotionListener.Reporting(new ReportStore(files)), sessionId -> true);
-        PreviousCrashCheck check = new PreviousCrashCheck(new CrashContext(listener));
+        CrashController controller = new CrashController(new FileMarker(files, "crash_marker"),
+                new CrashController.Reporting(new ReportStore(files)), sessionId -> true);
+        PreviousCrashCheck check = new PreviousCrashCheck(new CrashContext(controller));
 
         assertEquals(Boolean.TRUE, check.call());
         assertTrue(!marker.exists());

@@ -2,11 +2,13 @@
 // inside the base directory of `store`.
 package item;
 
-public final class ItemBinding {
-    public final Object store;
-    public final Object name;
+import storage.FileStore;
 
-    public ItemBinding(Object store, Object name) {
+public final class FileMarker {
+    public final FileStore store;
+    public final String name;
+
+    public FileMarker(FileStore store, String name) {
         this.store = store;
         this.name = name;
     }

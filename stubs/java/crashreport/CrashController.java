@@ -2,15 +2,15 @@
 // storage and the session check that PreviousCrashCheck reads.
 package crashreport;
 
-import item.ItemBinding;
+import item.FileMarker;
 import storage.ReportStore;
 
-public final class MotionListener {
-    public final ItemBinding crashMarker;
+public final class CrashController {
+    public final FileMarker crashMarker;
     public final Reporting reporting;
     public final SessionChecker sessionChecker;
 
-    public MotionListener(ItemBinding crashMarker, Reporting reporting, SessionChecker sessionChecker) {
+    public CrashController(FileMarker crashMarker, Reporting reporting, SessionChecker sessionChecker) {
         this.crashMarker = crashMarker;
         this.reporting = reporting;
         this.sessionChecker = sessionChecker;
