@@ -1,8 +1,6 @@
 package app.ranges
 
-import app.iterators.IntIteratorBase
-
-class IntProgressionIterator(first: Int, last: Int, val step: Int) : IntIteratorBase() {
+class IntProgressionIterator(first: Int, last: Int, val step: Int) : IntIterator() {
     private val finalElement = last
     private var hasNext: Boolean = if (step > 0) first <= last else first >= last
     /**
