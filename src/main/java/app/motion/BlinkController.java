@@ -34,7 +34,6 @@ public final class BlinkController implements Runnable {
         // first change, at tick 8, applies visible = false, so the views go INVISIBLE.
         tick++;
         if(tick % 8 ==0) {
-            views.size();
             for (ImageView v : views) {
                 v.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             }

@@ -1,6 +1,5 @@
 package app.motion;
 
-import android.graphics.Point;
 import android.graphics.Rect;
 
 /** Bounding box */
@@ -10,7 +9,5 @@ public final class BoundingBox {
     {
         // Rect takes right and bottom edges, not width and height.
         this.rect = new Rect(x, y, right, bottom);
-        new Point(x,y);
-        new Point(right, bottom);
     }
 }

@@ -36,7 +36,6 @@ public final class ImageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        ThermalImage thermalImage = this.image;
         String parentDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "ThermaMotion";
         String savePath;
         boolean saved;
@@ -49,14 +48,13 @@ public final class ImageSaveTask implements Runnable {
                 // the same second get the same name.
                 String filename = "ThermaMotion-" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ssZ", Locale.getDefault()).format(new Date()) + ".jpg";
                 savePath = parentDir + "/" + filename;
-                thermalImage.saveAs(savePath);
+                image.saveAs(savePath);
                 saved = true;
             } else {
                 savePath = null;
                 saved = false;
             }
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
             savePath = null;
             saved = false;

@@ -14,10 +14,10 @@ public final class ImageVisibilityController implements MotionControl {
      * Showing adds the overlay only once. The contains check prevents duplicate entries and
      * repeated posts, while hiding always removes the overlay and posts its runnable.
      */
-    public final void setVisible(boolean b) {
+    public final void setVisible(boolean visible) {
         BlinkController blinkController;
         ImageView imageView;
-        if (b) {
+        if (visible) {
             blinkController = owner.blinkController;
             imageView = owner.overlayView;
             if (!blinkController.views.contains(imageView)) {

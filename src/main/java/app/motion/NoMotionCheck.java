@@ -9,24 +9,24 @@ import app.statemachine.StateMachine;
 /**
  * Runs when no motion is detected.
  */
-public record NoMotionCheck(MotionDetectionFragment stream) implements Runnable {
+public record NoMotionCheck(MotionDetectionFragment fragment) implements Runnable {
     @Override
     public void run() {
-        if (stream.motionMarker != null)
-            stream.motionMarker.setVisibility(View.INVISIBLE);
+        if (fragment.motionMarker != null)
+            fragment.motionMarker.setVisibility(View.INVISIBLE);
         // The first quiet frame only starts the timer. EVENT_NO_MOTION is posted once 500 ms of
         // quiet have passed, and again on every later call until a motion frame resets
         // noMotionSince to 0.
-        if (stream.noMotionSince == 0L)
+        if (fragment.noMotionSince == 0L)
         {
-            stream.noMotionSince = new Date().getTime();
+            fragment.noMotionSince = new Date().getTime();
 
         }
         else {
             long now = new Date().getTime();
-            long diff = now - stream.noMotionSince;
+            long diff = now - fragment.noMotionSince;
             if (diff >= 500) {
-                stream.stateMachine.postEvent(StateMachine.Event.EVENT_NO_MOTION);
+                fragment.stateMachine.postEvent(StateMachine.Event.EVENT_NO_MOTION);
             }
         }
     }

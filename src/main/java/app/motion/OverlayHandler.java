@@ -11,7 +11,6 @@ import com.drarivan.thermalmotiondetector.flirstreaming.detector.GraphOverlay;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.opencv.core.Mat;
@@ -38,7 +37,6 @@ public final class OverlayHandler extends Handler {
                 if (null != msg.obj) {
                     Mat frame = (Mat) msg.obj;
                     if(!frame.empty()) {
-                        frame.toString();
                         final ArrayList<Rect> foundBoxesLarge = new ArrayList<>();
                         final ArrayList<Rect> foundBoxesSmall = new ArrayList<>();
                         long now = new Date().getTime();
@@ -49,14 +47,14 @@ public final class OverlayHandler extends Handler {
                         rects = overlay.findMotionRects(overlay.rectBuffer);
                         if (!rects.isEmpty()) {
                             for (Rect r : rects) {
-                                int a = r.width() * r.height();
-                                int b = overlay.getWidth() * overlay.getHeight();
+                                int boxArea = r.width() * r.height();
+                                int overlayArea = overlay.getWidth() * overlay.getHeight();
                                 // This is the box's share of the overlay area, and under 5% counts
                                 // as small. For example, a 40x30 box on a 320x240 overlay gives
                                 // 1200/76800 ≈ 0.016, so it is small. A zero-sized overlay gives
                                 // infinity or NaN, and both go to the large list.
-                                double t = ((float) a / (float) b);
-                                if (t < 0.05) {
+                                double areaShare = ((float) boxArea / (float) overlayArea);
+                                if (areaShare < 0.05) {
                                     foundBoxesSmall.add(r);
                                 } else {
                                     foundBoxesLarge.add(r);
@@ -77,15 +75,11 @@ public final class OverlayHandler extends Handler {
                                 ArrayList<PointIndex> foundCircles = new ArrayList<>();
                                 for (int i = 0; i < foundBoxesLarge.size(); i++) {
                                     Rect box = foundBoxesLarge.get(i);
-                                    int x = box.left;
-                                    int w = box.right;
                                     // Center is the midpoint of the edges. For example, box
                                     // (10,20)-(70,60) gives center (40,40), sides 60 and 40, and
                                     // radius 20.
-                                    int cx = (x + w) / 2;
-                                    x = box.top;
-                                    w = box.bottom;
-                                    int cy = (x + w) / 2;
+                                    int cx = (box.left + box.right) / 2;
+                                    int cy = (box.top + box.bottom) / 2;
                                     // Radius is half the shorter side of the box.
                                     int distA = Math.abs(box.left - box.right);
                                     int distB = Math.abs(box.top - box.bottom);
@@ -136,9 +130,6 @@ public final class OverlayHandler extends Handler {
                 // Rects are rebuilt from the remaining frames only when something expired. The
                 // rebuilt list no longer orders large boxes before small ones.
                 if (overlay.rectBuffer.size() != updated.size()) {
-                    int oldSize = overlay.rectBuffer.size();
-                    int newSize = updated.size();
-                    int deletedFramesCount = overlay.rectBuffer.size()/* old size*/ - newSize;
                     overlay.rectBuffer = updated;
                     if (!updated.isEmpty()) {
                         final ArrayList<Rect> rects;
@@ -176,7 +167,6 @@ public final class OverlayHandler extends Handler {
                         overlay.bufferLock.unlock();
                         overlay.pointGroups.remove(0);
                     }
-                    Objects.toString(overlay.pointGroups);
                     boolean redrawTracking = false;
                     for (int i = 0; i < overlay.pointGroups.size(); i++) {
                         List<PointIndex> group = overlay.pointGroups.get(i);
@@ -184,8 +174,7 @@ public final class OverlayHandler extends Handler {
                             // index drops by 2 per tick. Values at or below 0 are left alone, so
                             // an odd value can end at -1.
                             if (group.get(j).index > 0) {
-                                int cur = group.get(j).index;
-                                group.get(j).index = cur - 2;
+                                group.get(j).index -= 2;
                                 redrawTracking = true;
                             }
                         }
@@ -194,17 +183,17 @@ public final class OverlayHandler extends Handler {
                     for (int i = 0; i < overlay.pointGroups.size(); i++) {
                         List<PointIndex> group = overlay.pointGroups.get(i);
                         // A group expires when it is empty or none of its indices is above 0.
-                        boolean expired1 = group.isEmpty();
-                        if (!expired1) {
-                            expired1 = true;
+                        boolean groupExpired = group.isEmpty();
+                        if (!groupExpired) {
+                            groupExpired = true;
                             for (int j = 0; j < group.size(); j++) {
                                 if (group.get(j).index > 0) {
-                                    expired1 = false;
+                                    groupExpired = false;
                                     break;
                                 }
                             }
                         }
-                        expiredGroups[i] = expired1;
+                        expiredGroups[i] = groupExpired;
                     }
                     ArrayList<List<PointIndex>> newGroups = new ArrayList<>(expiredGroups.length);
                     for (int i = 0; i < expiredGroups.length; i++) {
@@ -213,12 +202,6 @@ public final class OverlayHandler extends Handler {
                         }
                     }
                     if (overlay.pointGroups.size() != newGroups.size()) {
-                        int delta = overlay.pointGroups.size() - newGroups.size();
-                        if (delta > 0) {
-                            int a = overlay.pointGroups.size();
-                            int b = newGroups.size();
-                            int c = overlay.pointGroups.size() - newGroups.size();
-                        }
                         // pointGroups becomes a new list object; bufferedRects is refreshed from
                         // it below.
                         overlay.pointGroups = newGroups;

@@ -8,8 +8,8 @@ import android.view.View;
 public final class RecordingToggleListener implements View.OnClickListener {
     public final MotionDetectionFragment owner;
 
-    public RecordingToggleListener(MotionDetectionFragment fragmentActivity) {
-        this.owner = fragmentActivity;
+    public RecordingToggleListener(MotionDetectionFragment fragment) {
+        this.owner = fragment;
     }
 
     public void onClick(View view) {

@@ -11,14 +11,13 @@ import android.media.AudioManager;
 public final class RingerModeReceiver extends BroadcastReceiver {
     public final MotionDetectionFragment owner;
 
-    public RingerModeReceiver(MotionDetectionFragment thermalStreamActivity) {
-        this.owner = thermalStreamActivity;
+    public RingerModeReceiver(MotionDetectionFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean isSilent = owner.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT || owner.audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE;
-        owner.audioManager.getRingerMode();
 
         // The handler is null until the controller thread has started, and the change is dropped
         // then. Message 3 mutes and 4 unmutes.

@@ -14,6 +14,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
     }
 
     public void onClick(View view) {
-        this.owner.outer.stream().permissionRequester.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null);
+        this.owner.outer.fragment().permissionRequester.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, null);
     }
 }

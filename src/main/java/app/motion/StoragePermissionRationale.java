@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.google.android.material.snackbar.Snackbar;
 import com.drarivan.thermamotion.flirstreaming.R;
 
-import app.permissions.PermissionCallback2;
+import app.permissions.PermissionRationale;
 
 /**
  * Shows the storage rationale as a snackbar on the stream layout root. Its action re-requests the
  * permission.
  */
-public final class StoragePermissionRationale implements PermissionCallback2 {
+public final class StoragePermissionRationale implements PermissionRationale {
     public final MotionDetectionFragment owner;
     public final Activity activity;
 
@@ -22,8 +22,8 @@ public final class StoragePermissionRationale implements PermissionCallback2 {
 
     @Override
     public void showRationale() {
-        Snackbar mSnackbar = Snackbar.make(owner.binding.root, this.activity.getString(R.string.permission_rationale_storage), Snackbar.LENGTH_INDEFINITE);
-        mSnackbar.setAction(android.R.string.ok, new StorageRetryClickListener(this));
-        mSnackbar.show();
+        Snackbar snackbar = Snackbar.make(owner.binding.root, this.activity.getString(R.string.permission_rationale_storage), Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(android.R.string.ok, new StorageRetryClickListener(this));
+        snackbar.show();
     }
 }

@@ -50,7 +50,7 @@ public final class TemperatureReadingProcessor implements Runnable {
                     }
                     // The result is the mean of the 3×3 block around the centre, which smooths
                     // single-pixel noise.
-                    double centerTemperature = sum / (double) indexes.length;
+                    double centerTemperature = sum / indexes.length;
 
                     // display temperature text
                     NumberFormat decimalFormat = NumberFormat.getInstance();
@@ -73,14 +73,6 @@ public final class TemperatureReadingProcessor implements Runnable {
                 // resumed and its overlay shown.
                 if (!frameWorker.idle.get()) {
                     frameWorker.pendingFrames.add(polled);
-                    int bitmapBacklog = frameWorker.pendingBitmaps.size();
-                    if (bitmapBacklog > 10) {
-                        bitmapBacklog = frameWorker.pendingBitmaps.size();
-                    }
-                    int frameBacklog = frameWorker.pendingFrames.size();
-                    if (frameBacklog > 10) {
-                        frameBacklog = frameWorker.pendingFrames.size();
-                    }
                     if (frameWorker.paused) {
                         frameWorker.paused = false;
                         ((ImageVisibilityController) frameWorker.callback).setVisible(true);
@@ -91,11 +83,8 @@ public final class TemperatureReadingProcessor implements Runnable {
             // the activity was finishing then.
             if (!owner.firstFrameHandled) {
                 owner.firstFrameHandled = true;
-                Activity mActivity = owner.activityRef.get();
-                if (mActivity != null && !mActivity.isFinishing()) {
-
-                    owner.firstFrameHandled = true;
-
+                Activity currentActivity = owner.activityRef.get();
+                if (currentActivity != null && !currentActivity.isFinishing()) {
                     FragmentCallback fragmentCallback = owner.fragmentCallback;
                     if (fragmentCallback != null) {
                         fragmentCallback.onFinished();

@@ -1,7 +1,5 @@
 package app.motion;
 
-import android.widget.TextView;
-
 import binding.StreamBinding;
 
 public final class TemperatureTextUpdater implements Runnable {
@@ -24,8 +22,7 @@ public final class TemperatureTextUpdater implements Runnable {
         StreamBinding binding = owner.binding;
         // If the binding is null, the displayed text is left unchanged.
         if (binding != null) {
-            TextView temerature_displayer = binding.temperatureText;
-            temerature_displayer.setText(temperature);
+            binding.temperatureText.setText(temperature);
         }
     }
 }

@@ -23,17 +23,16 @@ public final class ThermalMotionWorker extends FrameWorker {
             if (!idle.get()) {
                 // Takes only the newest frame and discards the rest, so processing never falls
                 // behind the producer.
-                FrameData first = pendingFrames.pollLast();
-                if (null != first) {
+                FrameData newest = pendingFrames.pollLast();
+                if (null != newest) {
                     this.pendingFrames.clear();
-                    long result = JNIHelper.calculateMeanImage(first.values,
-                            first.width, first.height, windowSize);
+                    long result = JNIHelper.calculateMeanImage(newest.values,
+                            newest.width, newest.height, windowSize);
                     Mat frame = null;
                     // A zero native result means no frame; previousFrame then keeps the last good
                     // reference.
                     if(result != 0) frame = new Mat(result);
                     if (null != frame) {
-                        frame.toString();
                         // Frames are compared only when their sizes match. After a mismatch
                         // the new frame only becomes the reference.
                         if (previousFrame != null && frame.size().width == previousFrame.size().width && frame.size().height == previousFrame.size().height)
@@ -42,9 +41,6 @@ public final class ThermalMotionWorker extends FrameWorker {
                             Mat motionMap = null;
                             if(result != 0) motionMap = new Mat(result);
                             if (null != motionMap) {
-                                Core.countNonZero(motionMap);
-                                motionMap.rows();
-                                motionMap.cols();
                                 // A positive countNonZero result dispatches onMotion; otherwise
                                 // onNoMotion. Neither is sent while motionPaused, but
                                 // previousFrame still advances.

@@ -23,7 +23,7 @@ public final class VolumeController extends Thread {
      */
     public void run() {
         Looper.prepare();
-        VolumeController.this.handler = new VolumeHandler(VolumeController.this);
+        handler = new VolumeHandler(this);
         Looper.loop();
     }
 }

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import util.IntEnums;
-
 /**
  * Runs on the VolumeController thread and is the only place its player is started, stopped or
  * muted.
@@ -19,8 +17,7 @@ public final class VolumeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int msgWhat = msg.what;
-        switch (IntEnums.ordinal(IntEnums.values(5)[msgWhat])) {
+        switch (msg.what) {
             case 1:
                 // The muted flag keeps a start request from restarting playback while muted, and
                 // the isPlaying check avoids restarting audio that is already playing.
@@ -32,10 +29,8 @@ public final class VolumeHandler extends Handler {
             // Releases and nulls the player, then quits the Looper. The thread ends, and later
             // messages are no longer handled.
             case 2:
-                VolumeController volumeController = controller;
-                if (volumeController.player != null) {
-                    VolumeController volumeController2 = controller;
-                    if (volumeController2.player.isPlaying()) {
+                if (controller.player != null) {
+                    if (controller.player.isPlaying()) {
                         controller.player.stop();
                     }
                     controller.player.release();
@@ -57,8 +52,7 @@ public final class VolumeHandler extends Handler {
             default:
                 // Pauses only a live, playing player, so this is a no-op after release.
                 if (controller.player != null) {
-                    VolumeController volumeController3 = controller;
-                    if (volumeController3.player.isPlaying()) {
+                    if (controller.player.isPlaying()) {
                         controller.player.pause();
                     }
                 }

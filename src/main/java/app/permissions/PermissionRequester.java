@@ -28,7 +28,7 @@ public final class PermissionRequester {
      * Callers run on the stream thread as well as on the UI thread, so the fragment asks on the UI
      * thread, and only while it is still added. rationale may be null.
      */
-    public void request(String[] permissions, PermissionCallback2 rationale) {
+    public void request(String[] permissions, PermissionRationale rationale) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

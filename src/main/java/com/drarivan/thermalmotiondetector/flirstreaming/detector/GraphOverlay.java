@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -81,55 +80,34 @@ public class GraphOverlay extends View {
                 result = diff;
             }
         }
-        Mat matBounds = new Mat();
-        Mat labelIds = new Mat();
+        Mat labels = new Mat();
+        Mat stats = new Mat();
         Mat centroids = new Mat();
-        int numLabels = Imgproc.connectedComponentsWithStats(result,matBounds,labelIds,centroids);
-        ArrayList startBounds = new ArrayList();
-        Date now = new Date();
-        long today = now.getTime();
+        int numLabels = Imgproc.connectedComponentsWithStats(result,labels,stats,centroids);
+        ArrayList boxes = new ArrayList();
 
         for(int i=1;i<numLabels;i++){
-            int top = (int)labelIds.get(i,1)[0];
-            int left = (int)labelIds.get(i,0)[0];
-            int width = (int)labelIds.get(i,2)[0];
-            int height = (int)labelIds.get(i,3)[0];
+            int top = (int)stats.get(i,Imgproc.CC_STAT_TOP)[0];
+            int left = (int)stats.get(i,Imgproc.CC_STAT_LEFT)[0];
+            int width = (int)stats.get(i,Imgproc.CC_STAT_WIDTH)[0];
+            int height = (int)stats.get(i,Imgproc.CC_STAT_HEIGHT)[0];
             BoundingBox boundingBox = new BoundingBox(left,top,left+width-1,top+height-1);
-            startBounds.add(boundingBox);
+            boxes.add(boundingBox);
         }
-        if (!startBounds.isEmpty()) {
+        if (!boxes.isEmpty()) {
             float scalingX = (this.getWidth() - 1.0f) / (result.cols() - 1);
             float scalingY = (this.getHeight() - 1.0f) / (result.rows() - 1);
 
-            Iterator iterator = startBounds.iterator();
+            Iterator iterator = boxes.iterator();
 
             while(iterator.hasNext()) {
                 BoundingBox box = (BoundingBox)iterator.next();
                 Rect rect = new Rect((int)((float)box.rect.left * scalingX), (int)((float)box.rect.top * scalingY), (int)((float)box.rect.right * scalingX), (int)((float)box.rect.bottom * scalingY));
                 rects.add(rect);
-
-                boolean outOfBounds = false;
-                if (rect.left < 0 || rect.left > this.getWidth() || rect.top < 0 || rect.top > this.getHeight() || rect.width() < 0 || rect.width() > this.getWidth() || rect.height() < 0 || rect.height() > this.getHeight()) {
-                    outOfBounds = true;
-                }
-
-                if (outOfBounds) {
-                    rect.toString();
-                    rect.width();
-                    rect.height();
-                }
-
-                if (outOfBounds) {
-                    rect.toString();
-                    this.getWidth();
-                    this.getHeight();
-                    box.rect.toString();
-                    result.toString();
-                }
             }
         }
-        matBounds.release();
-        labelIds.release();
+        labels.release();
+        stats.release();
         centroids.release();
         // A single buffered map is used as it is; it stays in the buffer.
         if (buffer.size() != 1) result.release();
@@ -155,10 +133,6 @@ public class GraphOverlay extends View {
                 canvas.drawLine(rect.right, rect.top, rect.right, rect.bottom, paint);
                 canvas.drawLine(rect.right, rect.bottom, rect.left, rect.bottom, paint);
                 canvas.drawLine(rect.left, rect.bottom, rect.left, rect.top, paint);
-            }
-
-            if (rects.size() > 100) {
-                rects.size();
             }
 
         }

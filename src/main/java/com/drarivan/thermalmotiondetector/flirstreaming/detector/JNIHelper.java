@@ -9,9 +9,9 @@ public class JNIHelper {
          */
         public static native String stringFromJNI();
 
-        public static native long detectMotionMapThermal(long firFlirPtr, long bwPtr, double threshold);
+        public static native long detectMotionMapThermal(long currentPtr, long previousPtr, double threshold);
 
-        public static native long calculateMeanImage(double[] meanArray, int height, int width, int sum);
+        public static native long calculateMeanImage(double[] values, int width, int height, int windowSize);
 
 
 

@@ -3,6 +3,6 @@ package app.permissions;
 /**
  * Explains why a permission is needed, before it is asked for again.
  */
-public interface PermissionCallback2 {
+public interface PermissionRationale {
     void showRationale();
 }
