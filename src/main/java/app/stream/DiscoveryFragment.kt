@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zentetor.thermalsdk.live.Identity
 import com.zentetor.thermalsdk.live.discovery.DiscoveryFactory
-import java.util.Objects
 import app.camera.CameraStateViewModel
 import app.databinding.FragmentDiscoveryBinding
 
@@ -33,7 +32,6 @@ class DiscoveryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        Objects.toString(savedInstanceState)
         discoveryViewModel = ViewModelProvider(this).get(
             DiscoveryViewModel::class.java)
         binding =
@@ -99,7 +97,6 @@ class DiscoveryFragment : Fragment() {
         // The view model is assigned in onCreateView, so this guards a destroy that happens before
         // it is set.
         if (this::discoveryViewModel.isInitialized) {
-            discoveryViewModel.javaClass
             DiscoveryFactory.getInstance().stop()
         }
         super.onDestroyView()

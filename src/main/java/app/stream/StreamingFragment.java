@@ -13,8 +13,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -43,7 +41,6 @@ import v4.FragmentStreamingBinding;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Screen for one camera given by identity. It shows the thermal stream as bitmaps through
@@ -148,7 +145,7 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        viewModel = (StreamingViewModel) new ViewModelProvider(this).get(StreamingViewModel.class);
+        viewModel = new ViewModelProvider(this).get(StreamingViewModel.class);
 
         binding = FragmentStreamingBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
@@ -159,15 +156,13 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
         viewModel.statusLiveData.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public final void onChanged(Object obj) {
-                final TextView textView = (TextView) binding.status;
-                textView.setText((CharSequence) obj);
+                binding.status.setText((CharSequence) obj);
         }});
 
         viewModel.bitmapLiveData.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public final void onChanged(Object obj) {
-                final ImageView imageView = (ImageView) binding.streamingView;
-                imageView.setImageBitmap((Bitmap) obj);
+                binding.streamingView.setImageBitmap((Bitmap) obj);
             }
         });
 
@@ -191,7 +186,6 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
     // handles the options menu entries
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Objects.toString(menuItem);
 
         // Ignored while a motion fragment is attached, so at most one exists at a time.
         if (menuItem.getItemId()==R.id.menu_item_start_motion_detection) {
@@ -283,7 +277,7 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
             public void run() {
                 try {
                     camera = new CameraConnector(identity,
-                            CameraAddressResolver.resolveAddress(requireActivity()),
+                            AppIdResolver.resolveAppId(requireActivity()),
                             viewModel).connectCamera();
                 } catch (Throwable th) {
                     // A failed connect is logged and shown as the status.
@@ -303,11 +297,10 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
 
                     if (streamT != null) {
                         android.util.Log.d("StreamingFragment", "streamT: " + streamT);
-                        Stream stream = streamT;
-                        streamer = new ThermalStreamer(stream);
+                        streamer = new ThermalStreamer(streamT);
                         // Each onReceived marks a new frame. update pulls it into the streamer,
                         // and getImage returns the buffer that is rendered.
-                        stream.start(new OnReceived<Void>() {
+                        streamT.start(new OnReceived<Void>() {
                             @Override
                             public void onReceived(Void ignored) {
                                 final Streamer streamer = StreamingFragment.this.streamer;
@@ -327,7 +320,6 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
                         }, new OnRemoteError() {
                             @Override
                             public final void onRemoteError(ErrorCode errorCode) {
-                                Objects.toString(errorCode);
                                 StreamingFragment.this.viewModel.statusLiveData.postValue(errorCode.getMessage());
                             }
                         });
@@ -376,8 +368,8 @@ public final class StreamingFragment extends androidx.fragment.app.Fragment {
         Activity hostActivity = activityRef.get();
         // Does nothing once the activity is gone or finishing.
         if (hostActivity!=null && !hostActivity.isFinishing())  {
-            final FragmentManager newFragmentManager = ((androidx.fragment.app.FragmentActivity) hostActivity).getSupportFragmentManager();
-            newFragmentManager.popBackStack();
+            final FragmentManager fragmentManager = ((androidx.fragment.app.FragmentActivity) hostActivity).getSupportFragmentManager();
+            fragmentManager.popBackStack();
         }
     }
 

@@ -37,8 +37,7 @@ public final class ThermalImageConsumer implements Consumer<ThermalImage> {
     }
 
     @Override
-    public void accept(ThermalImage obj) {
-        final ThermalImage image = obj;
+    public void accept(ThermalImage image) {
         final PaletteSettings paletteSettings = fragment.paletteSettings;
         final Palette selected = PaletteManager.getDefaultPalettes().get(paletteSettings.paletteIndex);
         if (selected != null) {
@@ -71,10 +70,10 @@ public final class ThermalImageConsumer implements Consumer<ThermalImage> {
             // An IllegalArgumentException from createBitmap skips only this frame's display;
             // temperatures still publish.
             final BitmapAndroid bitmap = BitmapAndroid.createBitmap(imageBuffer);
-            final Bitmap android = bitmap.getBitMap();
+            final Bitmap frameBitmap = bitmap.getBitMap();
             // While stopped the bitmap is dropped, but frame data below is still posted.
-            if(android != null && !fragment.stopped) {
-                fragment.viewModel.bitmapLiveData.postValue(android);
+            if(frameBitmap != null && !fragment.stopped) {
+                fragment.viewModel.bitmapLiveData.postValue(frameBitmap);
             }
         } catch (IllegalArgumentException ignored){
         }
@@ -94,19 +93,15 @@ public final class ThermalImageConsumer implements Consumer<ThermalImage> {
 
                     final FrameData frame = new FrameData(temperatures, image.getWidth(), image.getHeight());
                     final int width = image.getWidth();
-                    if (width == 0) {
-                        final int height = image.getHeight();
-                    }
 
-                    final Activity activity2 = motionDetectionFragment.activityRef.get();
-                    if (activity2 != null && !activity2.isFinishing()) {
+                    final Activity currentActivity = motionDetectionFragment.activityRef.get();
+                    if (currentActivity != null && !currentActivity.isFinishing()) {
                         if (width != 0) {
                             try {
                                 motionDetectionFragment.frameQueue.put(frame);
                             } catch (InterruptedException e) {
                                 // An interrupt drops this frame from the queue; processing below
                                 // still runs.
-                                e.toString();
                             }
                             // Runs synchronously on the stream callback thread.
                             new TemperatureReadingProcessor(motionDetectionFragment).run();

@@ -1,5 +1,6 @@
 package com.drarivan.thermalmotiondetector.flirstreaming.ui.flir;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -82,7 +83,7 @@ public final class FLIRActivity extends AppCompatActivity {
         this.setContentView(R.layout.flir_activity);
 
         if (nativeLoaded){
-            String sil = JNIHelper.stringFromJNI();
+            JNIHelper.stringFromJNI();
         } else {
             ToastHelper.makeText(this, "Error. Library loading issue in your device").show();
         }
@@ -97,7 +98,7 @@ public final class FLIRActivity extends AppCompatActivity {
             }
 
             int result = this.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester.requestPermissions(17, this, requiredPermissions);
                 allPermissionsGranted = false;
                 break;
@@ -179,7 +180,7 @@ public final class FLIRActivity extends AppCompatActivity {
                 {
                     allPermissionsGranted = true;
                     for (int grantResult : grantResults) {
-                        if (grantResult != 0) {
+                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
                             allPermissionsGranted = false;
                             break;
                         }
