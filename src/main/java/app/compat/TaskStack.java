@@ -31,8 +31,6 @@ public final class TaskStack implements Iterable<Intent> {
      */
     public final void addParentActivities(final ComponentName sourceActivityName)
     {
-        final Context context = this.context;
-        final ArrayList<Intent> intents = this.intents;
         // Every parent is inserted at this same index, so each older ancestor lands before the
         // previous one. For example, with [X] and source S → P → R: insertAt = 1, giving [X, P]
         // and then [X, R, P]. The source itself is not added.
@@ -49,8 +47,6 @@ public final class TaskStack implements Iterable<Intent> {
             // Parents inserted before the failure stay in the list.
             throw new IllegalArgumentException(e);
         }
-
-        return;
     }
 
     /**
@@ -60,7 +56,6 @@ public final class TaskStack implements Iterable<Intent> {
      */
     public final void startActivities() {
 
-        final ArrayList<Intent> intents = this.intents;
         // An empty stack has no root intent to launch.
         if (intents.isEmpty()) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");

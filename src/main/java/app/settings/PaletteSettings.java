@@ -39,8 +39,6 @@ public final class PaletteSettings {
 
                 prefsEditor.putInt("keyImagePalette", paletteIndex);
                 prefsEditor.apply();
-
-                selectedPalette.toString();
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 public final class CancelClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
         dialogInterface.cancel();
     }

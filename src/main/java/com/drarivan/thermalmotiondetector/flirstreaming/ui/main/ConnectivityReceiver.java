@@ -35,7 +35,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         if (intent == null || intent.getExtras() == null) {
             return;
         }
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network, or any state other than CONNECTED, counts as disconnected.
         if (activeNetworkInfo == null || activeNetworkInfo.getState() != NetworkInfo.State.CONNECTED) {
             this.connected = Boolean.FALSE;

@@ -5,14 +5,12 @@ import android.os.Bundle;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-import java.util.Objects;
 
 /**
  * Called on every navigation change; it keeps no state, so one instance can serve any controller.
  */
 public final class DestinationListener implements NavController.OnDestinationChangedListener {
     @Override
-    public final void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle bundle2) {
-        Objects.toString(navDestination.getLabel());
+    public final void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle arguments) {
     }
 }

@@ -20,11 +20,11 @@ import app.camera.CameraStateViewModel;
 import app.ui.ItemListViewModel;
 import billing.PurchaseController;
 import home.HomeViewModel;
-import purchases.CameraAddressResolver;
+import purchases.PurchaseActions;
 import sdk.SdkInitializer;
 
 /** Launcher: hosts the app's screens in a navigation graph that starts on Home. */
-public class MainActivity extends AppCompatActivity implements CameraAddressResolver, WifiPromptController.WifiPromptCallback {
+public class MainActivity extends AppCompatActivity implements PurchaseActions, WifiPromptController.WifiPromptCallback {
     public CameraStateViewModel flagViewModel;
     public HomeViewModel homeViewModel;
     public PurchaseController purchaseController;

@@ -15,11 +15,10 @@ public final class WifiSettingsClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Opens the system Wi-Fi settings; throws ActivityNotFoundException if no screen handles
         // this action.
         Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-        Context context = this.context;
         context.startActivity(intent);
     }
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ import util.ViewUtils;
 public class HomeFragment extends Fragment {
     public Activity activity;
     public HomeBinding binding;
-    public CameraStateViewModel connectivityViewModel;
+    public CameraStateViewModel premiumViewModel;
     public HomeViewModel viewModel;
 
     @Override
@@ -53,31 +52,29 @@ public class HomeFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Log.d("kestrel", "HomeFragment onCreateView()");
         // Not attached here; the fragment manager adds the returned view to the container.
-        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
-        // i tracks the view being checked, so the exception names the first one missing.
-        int i = R.id.buttonFLIRCameraWindow;
-        Button button = (Button) ViewUtils.findChildViewById(inflate, R.id.buttonFLIRCameraWindow);
+        View root = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        // missingId tracks the view being checked, so the exception names the first one missing.
+        int missingId = R.id.buttonFLIRCameraWindow;
+        Button button = (Button) ViewUtils.findChildViewById(root, R.id.buttonFLIRCameraWindow);
         if (button != null) {
-            i = R.id.fullscreen_content2;
-            if (((TextView) ViewUtils.findChildViewById(inflate, R.id.fullscreen_content2)) != null) {
-                i = R.id.imageViewPremiumSymbol;
-                if (((ImageView) ViewUtils.findChildViewById(inflate, R.id.imageViewPremiumSymbol)) != null) {
-                    i = R.id.premiumSymbols;
-                    LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildViewById(inflate, R.id.premiumSymbols);
+            missingId = R.id.fullscreen_content2;
+            if (ViewUtils.findChildViewById(root, R.id.fullscreen_content2) != null) {
+                missingId = R.id.imageViewPremiumSymbol;
+                if (ViewUtils.findChildViewById(root, R.id.imageViewPremiumSymbol) != null) {
+                    missingId = R.id.premiumSymbols;
+                    LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildViewById(root, R.id.premiumSymbols);
                     if (linearLayout != null) {
-                        i = R.id.textView1;
-                        if (((TextView) ViewUtils.findChildViewById(inflate, R.id.textView1)) != null) {
-                            i = R.id.textViewWinner;
-                            if (((TextView) ViewUtils.findChildViewById(inflate, R.id.textViewWinner)) != null) {
+                        missingId = R.id.textView1;
+                        if (ViewUtils.findChildViewById(root, R.id.textView1) != null) {
+                            missingId = R.id.textViewWinner;
+                            if (ViewUtils.findChildViewById(root, R.id.textViewWinner) != null) {
                                 // The binding keeps only the root, button and premium row; the
                                 // other views are checked for presence only.
-                                HomeBinding homeBinding = new HomeBinding((LinearLayout) inflate, button, linearLayout);
-                                this.binding = homeBinding;
-                                LinearLayout linearLayout2 = (LinearLayout) inflate;
+                                this.binding = new HomeBinding((LinearLayout) root, button, linearLayout);
                                 // Activity scope, so the click flag reaches the same model the
                                 // activity holds.
                                 this.viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
-                                TextView textView = (TextView) linearLayout2.findViewById(R.id.fullscreen_content);
+                                TextView textView = root.findViewById(R.id.fullscreen_content);
                                 if (textView != null) {
                                     // app_info takes two arguments: the SDK app name, then the
                                     // long app name.
@@ -85,28 +82,24 @@ public class HomeFragment extends Fragment {
                                 }
                                 // Activity scope, shared with other fragments of the same
                                 // activity.
-                                CameraStateViewModel cameraStateViewModel = ViewModelProviders.of(requireActivity()).get(CameraStateViewModel.class);
-                                this.connectivityViewModel = cameraStateViewModel;
+                                this.premiumViewModel = ViewModelProviders.of(requireActivity()).get(CameraStateViewModel.class);
                                 // Tied to the view lifecycle, so the observer is removed before
                                 // the binding's views go away.
-                                cameraStateViewModel.premium.observe(getViewLifecycleOwner(), new Observer() {
+                                premiumViewModel.premium.observe(getViewLifecycleOwner(), new Observer() {
                                     @Override
                                     public final void onChanged(Object obj) {
                                         // Premium symbols are shown only while the state holds TRUE
-                                        Object value = HomeFragment.this.connectivityViewModel.premium.getValue();
+                                        Object value = HomeFragment.this.premiumViewModel.premium.getValue();
                                         // Null and FALSE both hide the symbols.
                                         if (Boolean.TRUE.equals(value)) {
-                                            // 0 is View.VISIBLE.
-                                            HomeFragment.this.binding.premiumSymbols.setVisibility(0);
-                                            HomeFragment.this.binding.premiumSymbols.setVisibility(0);
+                                            HomeFragment.this.binding.premiumSymbols.setVisibility(View.VISIBLE);
                                         } else {
-                                            // 8 is View.GONE, so the row takes no space.
-                                            HomeFragment.this.binding.premiumSymbols.setVisibility(8);
-                                            HomeFragment.this.binding.premiumSymbols.setVisibility(8);
+                                            // GONE, so the row takes no space.
+                                            HomeFragment.this.binding.premiumSymbols.setVisibility(View.GONE);
                                         }
                                     }
                                 });
-                                return linearLayout2;
+                                return root;
                             }
                         }
                     }
@@ -114,7 +107,7 @@ public class HomeFragment extends Fragment {
             }
         }
         // Reached only when a required view was not found.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -133,10 +126,10 @@ public class HomeFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         try {
             // A lookup failure is only logged; the version text keeps its layout value.
-            String str = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
-            TextView textView = (TextView) view.findViewById(R.id.fullscreen_content2);
+            String versionName = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
+            TextView textView = view.findViewById(R.id.fullscreen_content2);
             if (textView != null) {
-                textView.setText("v" + str);
+                textView.setText("v" + versionName);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -144,10 +137,8 @@ public class HomeFragment extends Fragment {
         this.binding.buttonFLIRCameraWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                HomeViewModel homeViewModel = HomeFragment.this.viewModel;
-                Boolean b = Boolean.TRUE;
                 // Set to TRUE on every click; observers of the shared model react to each set.
-                homeViewModel.openCameraWindow.setValue(b);
+                HomeFragment.this.viewModel.openCameraWindow.setValue(Boolean.TRUE);
             }
         });
     }

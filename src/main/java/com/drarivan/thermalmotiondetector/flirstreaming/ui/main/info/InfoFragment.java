@@ -21,23 +21,23 @@ public class InfoFragment extends Fragment {
         Log.d("kestrel", "InfoFragment onCreateView()");
         // Scoped to this fragment, not the activity.
         InfoViewModel infoViewModel = new ViewModelProvider(this).get(InfoViewModel.class);
-        View inflate = layoutInflater.inflate(R.layout.fragment_info, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_info, viewGroup, false);
         // Missing views are skipped rather than failing inflation.
-        TextView textView = (TextView) inflate.findViewById(R.id.fullscreen_content);
+        TextView textView = root.findViewById(R.id.fullscreen_content);
         if (textView != null) {
             // Same format arguments as the home screen: SDK app name, then long app name.
             textView.setText(String.format(getActivity().getString(R.string.app_info), getActivity().getString(com.zentetor.thermalsdk.androidsdk.R.string.app_name), getActivity().getString(R.string.app_name_long)));
         }
         try {
             // A lookup failure is only logged; the version text keeps its layout value.
-            String str = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
-            TextView textView2 = (TextView) inflate.findViewById(R.id.version_text);
-            if (textView2 != null) {
-                textView2.setText("v" + str);
+            String versionName = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+            TextView versionText = root.findViewById(R.id.version_text);
+            if (versionText != null) {
+                versionText.setText("v" + versionName);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return inflate;
+        return root;
     }
 }

@@ -1,6 +1,5 @@
 package com.drarivan.thermalmotiondetector.flirstreaming.ui.main.policy;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -8,7 +7,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +20,6 @@ public class PrivacyPolicyFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-        }
     }
 
     @Override
@@ -46,11 +41,11 @@ public class PrivacyPolicyFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        ((LinearLayout) getView().findViewById(R.id.LinearLayout2)).setAlpha(0.8f);
+        getView().findViewById(R.id.LinearLayout2).setAlpha(0.8f);
         // No null check: the layout must contain policy_content.
-        TextView textView = (TextView) getView().findViewById(R.id.policy_content);
+        TextView textView = getView().findViewById(R.id.policy_content);
         // The policy text gets the SDK app name, then is parsed as HTML.
-        textView.setText(Html.fromHtml(getResources().getString(R.string.privacy_policy_body, new Object[]{getString(com.zentetor.thermalsdk.androidsdk.R.string.app_name)})));
+        textView.setText(Html.fromHtml(getResources().getString(R.string.privacy_policy_body, getString(com.zentetor.thermalsdk.androidsdk.R.string.app_name))));
         // Without this, links in the parsed HTML would show but not respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

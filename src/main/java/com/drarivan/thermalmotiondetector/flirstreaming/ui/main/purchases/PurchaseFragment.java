@@ -16,7 +16,7 @@ import com.drarivan.thermamotion.flirstreaming.R;
 
 import app.ui.ItemListViewModel;
 
-import purchases.CameraAddressResolver;
+import purchases.PurchaseActions;
 import app.camera.CameraStateViewModel;
 
 import v4.FragmentPurchaseBinding;
@@ -25,21 +25,21 @@ import java.util.List;
 
 /**
  * Shows whether premium is purchased and the product details; the two buttons forward to the
- * hosting context through CameraAddressResolver.
+ * hosting context through PurchaseActions.
  */
 public class PurchaseFragment extends Fragment {
     public CameraStateViewModel purchaseViewModel;
     public ItemListViewModel productViewModel;
     public FragmentPurchaseBinding binding;
-    public CameraAddressResolver purchaseListener;
+    public PurchaseActions purchaseListener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // purchaseListener stays null unless the host context implements CameraAddressResolver,
+        // purchaseListener stays null unless the host context implements PurchaseActions,
         // and both click handlers call it without a check, so the host must implement it.
-        if (context instanceof CameraAddressResolver) {
-            purchaseListener = (CameraAddressResolver) context;
+        if (context instanceof PurchaseActions) {
+            purchaseListener = (PurchaseActions) context;
         }
     }
 

@@ -51,7 +51,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
         Context context = requireContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        EditTextPreference thresholdPref = (EditTextPreference) findPreference(getString(R.string.keyEditTextPrefThermalThreshold));
+        EditTextPreference thresholdPref = findPreference(getString(R.string.keyEditTextPrefThermalThreshold));
         thresholdPref.setEnabled(true);
         thresholdPref.setOnPreferenceChangeListener(thresholdValidator);
         thresholdPref.setSummaryProvider(new SummaryListener());
@@ -59,9 +59,9 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
         // A missing unit defaults to "c". Any stored value other than "c" (in any case) selects
         // Fahrenheit.
         final String unitSetting = sharedPreferences.getString(getString(R.string.keyListPrefTemperatureUnits), "c");
-        String UnitLabel = unitSetting.equalsIgnoreCase("c") ? "c": "f";
+        String unitLabel = unitSetting.equalsIgnoreCase("c") ? "c": "f";
 
-        if (UnitLabel.equalsIgnoreCase("c")) {
+        if (unitLabel.equalsIgnoreCase("c")) {
             temperatureUnit = TemperatureUnit.CELSIUS;
         } else {
             temperatureUnit = TemperatureUnit.FAHRENHEIT;
@@ -82,7 +82,7 @@ public class DetectorSettingsFragment extends PreferenceFragmentCompat  {
             }
         }
 
-        SwitchPreferenceCompat soundPref = (SwitchPreferenceCompat) findPreference(getString(R.string.keyMotionSoundOn));
+        SwitchPreferenceCompat soundPref = findPreference(getString(R.string.keyMotionSoundOn));
         // The icon follows the stored sound flag, which counts as off when it was never set.
         if (sharedPreferences.getBoolean(getString(R.string.keyMotionSoundOn), false)) {
             soundPref.setIcon(R.drawable.ic_lock_silent_mode_off);

@@ -24,7 +24,7 @@ public class UnitSettingsFragment extends PreferenceFragmentCompat {
         Context context = requireContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        ListPreference unitListPreference = (ListPreference) findPreference(getString(R.string.keyListPrefTemperatureUnits));
+        ListPreference unitListPreference = findPreference(getString(R.string.keyListPrefTemperatureUnits));
         // The listener gets this fragment and the same default SharedPreferences the other
         // settings screens use.
         unitListPreference.setOnPreferenceChangeListener(new TemperatureUnitListener(this, sharedPreferences));

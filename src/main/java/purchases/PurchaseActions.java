@@ -1,7 +1,7 @@
 package purchases;
 
 /** The purchase actions that PurchaseFragment asks of its host activity. */
-public interface CameraAddressResolver {
+public interface PurchaseActions {
     void purchasePremium();
 
     void consumePremium();
