@@ -153,17 +153,17 @@ public final class FusionController {
             }
 
             @Override
-            public void set(Double aDouble, OnCompletion onCompletion, OnRemoteError onRemoteError) {
+            public void set(Double distance, OnCompletion onCompletion, OnRemoteError onRemoteError) {
                 // The Double is unboxed to a primitive double for the native call. Passing null
                 // throws NullPointerException on this line, and neither callback runs.
-                nativeDistanceSet(aDouble, onCompletion, onRemoteError);
+                nativeDistanceSet(distance, onCompletion, onRemoteError);
             }
 
             @Override
-            public ErrorCode setSync(Double aDouble) {
+            public ErrorCode setSync(Double distance) {
                 // This unboxes the same way as set(), so null throws before the native call is
                 // made.
-                return nativeDistanceSetSync(aDouble);
+                return nativeDistanceSetSync(distance);
             }
         };
     }
@@ -244,13 +244,13 @@ public final class FusionController {
             }
 
             @Override
-            public void set(Pair<ThermalValue, ThermalValue> thermalValueThermalValuePair, OnCompletion onCompletion, OnRemoteError onRemoteError) {
-                nativeFusionTemperatureRangeSet(thermalValueThermalValuePair, onCompletion, onRemoteError);
+            public void set(Pair<ThermalValue, ThermalValue> temperatureRange, OnCompletion onCompletion, OnRemoteError onRemoteError) {
+                nativeFusionTemperatureRangeSet(temperatureRange, onCompletion, onRemoteError);
             }
 
             @Override
-            public ErrorCode setSync(Pair<ThermalValue, ThermalValue> thermalValueThermalValuePair) {
-                return nativeFusionTemperatureRangeSetSync(thermalValueThermalValuePair);
+            public ErrorCode setSync(Pair<ThermalValue, ThermalValue> temperatureRange) {
+                return nativeFusionTemperatureRangeSetSync(temperatureRange);
             }
         };
     }

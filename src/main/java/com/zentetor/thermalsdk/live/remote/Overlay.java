@@ -33,15 +33,15 @@ public final class Overlay {
             }
 
             @Override
-            public void set(Boolean aBoolean, OnCompletion onCompletion, OnRemoteError onRemoteError) {
+            public void set(Boolean hideOverlay, OnCompletion onCompletion, OnRemoteError onRemoteError) {
                 // true hides the overlay and false shows it. The value is unboxed to a primitive
                 // boolean, so null throws NullPointerException before the native call.
-                nativeHideSet(aBoolean, onCompletion, onRemoteError);
+                nativeHideSet(hideOverlay, onCompletion, onRemoteError);
             }
 
             @Override
-            public ErrorCode setSync(Boolean aBoolean) {
-                return nativeHideSetSync(aBoolean);
+            public ErrorCode setSync(Boolean hideOverlay) {
+                return nativeHideSetSync(hideOverlay);
             }
         };
     }

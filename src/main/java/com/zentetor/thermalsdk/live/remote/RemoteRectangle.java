@@ -180,7 +180,7 @@ public Property<ThermalValue> hotSpotValue() {
             return new PropertyNonsubscribable<java.util.List<MeasurementCalcMask>>() {
                 @Override
                 public void get(final OnReceived<java.util.List<MeasurementCalcMask>> pOnReceived, OnRemoteError onError) {
-                    OnReceived<MeasurementCalcMask[]> result = new OnReceived<MeasurementCalcMask[]>() {
+                    OnReceived<MeasurementCalcMask[]> arrayReceiver = new OnReceived<MeasurementCalcMask[]>() {
                         @Override
                         public void onReceived(MeasurementCalcMask[] pValue) {
                             // Arrays.asList gives a fixed-size list backed by the array. Element
@@ -189,7 +189,7 @@ public Property<ThermalValue> hotSpotValue() {
                             pOnReceived.onReceived(Arrays.asList(pValue));
                         }
                     };
-                    nativeCalcMaskGet(id, result, onError);
+                    nativeCalcMaskGet(id, arrayReceiver, onError);
                 }
 
                 @Override

@@ -73,8 +73,8 @@ public final class TemperatureRange {
             }
 
             @Override
-            public void set(final Integer integer, final OnCompletion onCompletion, final OnRemoteError onRemoteError) {
-                nativeSelectedIndexSet(integer, onCompletion, onRemoteError);
+            public void set(final Integer index, final OnCompletion onCompletion, final OnRemoteError onRemoteError) {
+                nativeSelectedIndexSet(index, onCompletion, onRemoteError);
             }
 
             @Override
