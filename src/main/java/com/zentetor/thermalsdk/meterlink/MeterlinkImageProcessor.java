@@ -82,8 +82,7 @@ public final class MeterlinkImageProcessor {
 
         // A failed write is reported through the success flag, not an exception. Only a null input
         // or a bad directory throws.
-        ProcessingResult result = new ProcessingResult(success, filePath);
-        return result;
+        return new ProcessingResult(success, filePath);
     }
 
     /**

@@ -161,8 +161,7 @@ class CppImporter implements Importer {
             // no need to split input list, creating ArrayList with only 1 item in it
             ThermalLog.d(TAG, "Input list size=" + input.size() + " - returning whole list, no need to split it");
             output = new ArrayList<>(1);
-            FileReference[] returnInternalArrayHere = input.toArray(referenceArrayType);
-            output.add(returnInternalArrayHere);
+            output.add(input.toArray(referenceArrayType));
 
         } else {
             // create more than 1 array, calculate largest equally sized arrays and remainder
@@ -189,9 +188,7 @@ class CppImporter implements Importer {
                 // subList is a view of input, so it is copied to an array right away and the chunk
                 // does not follow later changes to the list.
                 List<FileReference> subList = input.subList(largeListFromIndexIncl, largeListToIndexExcl);
-                FileReference[] returnInternalArrayHere = subList.toArray(referenceArrayType);
-
-                output.add(returnInternalArrayHere);
+                output.add(subList.toArray(referenceArrayType));
             }
         }
         return output;

@@ -199,8 +199,7 @@ public Property<ThermalValue> hotSpotValue() {
 
                 @Override
                 public java.util.List<MeasurementCalcMask> getSync() {
-                    MeasurementCalcMask[] result = nativeCalcMaskGetSync(id);
-                    return  Arrays.asList(result);
+                    return Arrays.asList(nativeCalcMaskGetSync(id));
                 }
 
                 @Override

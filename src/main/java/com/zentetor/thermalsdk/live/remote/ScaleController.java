@@ -112,9 +112,7 @@ public final class ScaleController {
             public void get(OnReceived<ThermalValue> pOnReceived, OnRemoteError pOnError) {
                 // The native callback delivers a raw Double, and the receiver built around
                 // pOnReceived sits between it and the caller's ThermalValue callback.
-                OnReceived<Double> result = new LineOrScaleReceiver(pOnReceived, 1);
-
-                nativeMaxGet(result, pOnError);
+                nativeMaxGet(new LineOrScaleReceiver(pOnReceived, 1), pOnError);
             }
 
             @Override
@@ -153,9 +151,7 @@ public final class ScaleController {
 
                 // Same arrangement as max(): a Double receiver sits in front of the caller's
                 // ThermalValue callback.
-                OnReceived<Double> result = new CircleOrScaleReceiver(pOnReceived, 1);
-
-                nativeMinGet(result, pOnError);
+                nativeMinGet(new CircleOrScaleReceiver(pOnReceived, 1), pOnError);
             }
 
             @Override

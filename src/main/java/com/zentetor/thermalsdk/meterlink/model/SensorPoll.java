@@ -49,8 +49,7 @@ public class SensorPoll {
             // "[]".
             sb.setLength(sb.length() - 2); // Removes the last ", "
         }
-        final String channelString = sb.toString().concat("]");
-        return channelString;
+        return sb.toString().concat("]");
     }
 
     private void jInitializeChannels(final int channelCount) {
