@@ -68,7 +68,7 @@ public abstract class AbstractMeterlinkDevice {
     public abstract void disconnect();
 
     @Override
-    public boolean equals(java.lang.Object obj) {
+    public boolean equals(Object obj) {
         // Two devices are equal when their addresses match. If this instance has no address, this
         // throws NullPointerException.
         if (obj instanceof AbstractMeterlinkDevice) {

@@ -175,11 +175,11 @@ public Property<ThermalValue> hotSpotValue() {
      * boundary. These calc mask natives take id first, unlike the other natives in this class, and
      * that order must match the native implementation.
      */
-    public final Property<java.util.List<MeasurementCalcMask>> calcMask() {
+    public final Property<List<MeasurementCalcMask>> calcMask() {
 
-            return new PropertyNonsubscribable<java.util.List<MeasurementCalcMask>>() {
+            return new PropertyNonsubscribable<List<MeasurementCalcMask>>() {
                 @Override
-                public void get(final OnReceived<java.util.List<MeasurementCalcMask>> pOnReceived, OnRemoteError onError) {
+                public void get(final OnReceived<List<MeasurementCalcMask>> pOnReceived, OnRemoteError onError) {
                     OnReceived<MeasurementCalcMask[]> arrayReceiver = new OnReceived<MeasurementCalcMask[]>() {
                         @Override
                         public void onReceived(MeasurementCalcMask[] pValue) {
@@ -198,19 +198,19 @@ public Property<ThermalValue> hotSpotValue() {
                 }
 
                 @Override
-                public java.util.List<MeasurementCalcMask> getSync() {
+                public List<MeasurementCalcMask> getSync() {
                     return Arrays.asList(nativeCalcMaskGetSync(id));
                 }
 
                 @Override
-                public void set(java.util.List<MeasurementCalcMask> value, OnCompletion pOnComplete, OnRemoteError pOnError) {
+                public void set(List<MeasurementCalcMask> value, OnCompletion pOnComplete, OnRemoteError pOnError) {
                     // toArray with a zero-length array returns a new array sized to the list.
                     // value must not be null.
                     nativeCalcMaskSet(id, value.toArray(new MeasurementCalcMask[0]), pOnComplete, pOnError);
                 }
 
                 @Override
-                public ErrorCode setSync(java.util.List<MeasurementCalcMask> value) {
+                public ErrorCode setSync(List<MeasurementCalcMask> value) {
                     return nativeCalcMaskSetSync(id, value.toArray(new MeasurementCalcMask[0]));
                 }
             };

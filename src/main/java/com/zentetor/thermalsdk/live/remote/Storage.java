@@ -22,13 +22,13 @@ public final class Storage {
     /**
      * The last image stored to this storage.
      */
-    public final Property<com.zentetor.thermalsdk.live.remote.StoredImage> lastStoredImage() {
+    public final Property<StoredImage> lastStoredImage() {
         // Read-only but subscribable. Unlike most properties here, updates can arrive through
         // subscribe, and there is no set.
-        return new PropertyReadOnly<com.zentetor.thermalsdk.live.remote.StoredImage>() {
+        return new PropertyReadOnly<StoredImage>() {
 
             @Override
-            public void get(final OnReceived<com.zentetor.thermalsdk.live.remote.StoredImage> pOnReceived, OnRemoteError pOnError) {
+            public void get(final OnReceived<StoredImage> pOnReceived, OnRemoteError pOnError) {
                 nativeLastStoredImageGet(pOnReceived, pOnError);
             }
 
@@ -38,7 +38,7 @@ public final class Storage {
             }
 
             @Override
-            public ErrorCode subscribe(final OnReceived<com.zentetor.thermalsdk.live.remote.StoredImage> pOnReceived) {
+            public ErrorCode subscribe(final OnReceived<StoredImage> pOnReceived) {
                 // The subscription status comes back as an ErrorCode from the native side.
                 return nativeLastStoredImageSubscribe(pOnReceived);
             }
@@ -49,7 +49,7 @@ public final class Storage {
             }
 
             @Override
-            public com.zentetor.thermalsdk.live.remote.StoredImage getSync() {
+            public StoredImage getSync() {
                 return nativeLastStoredImageGetSync();
             }
         };
@@ -62,12 +62,12 @@ public final class Storage {
     /**
      * Takes a snapshot and delivers the stored image.
      */
-    public final com.zentetor.thermalsdk.live.remote.Command<com.zentetor.thermalsdk.live.remote.StoredImage> snapshot() {
+    public final Command<StoredImage> snapshot() {
         // A command rather than a property. execute triggers a snapshot and hands the resulting
         // StoredImage to pOnReceived, while executeSync returns it directly.
-        return new com.zentetor.thermalsdk.live.remote.Command<com.zentetor.thermalsdk.live.remote.StoredImage>() {
+        return new Command<StoredImage>() {
             @Override
-            public void execute(final OnReceived<com.zentetor.thermalsdk.live.remote.StoredImage> pOnReceived, OnRemoteError pOnError) {
+            public void execute(final OnReceived<StoredImage> pOnReceived, OnRemoteError pOnError) {
                 nativeSnapshotExecute(pOnReceived, pOnError);
             }
 
@@ -77,7 +77,7 @@ public final class Storage {
             }
 
             @Override
-            public com.zentetor.thermalsdk.live.remote.StoredImage executeSync() {
+            public StoredImage executeSync() {
                 return nativeSnapshotExecuteSync();
             }
         };
@@ -91,17 +91,13 @@ public final class Storage {
     
     
        private native boolean nativeLastStoredImageIsAvailable();
-       /**
-        * These signatures name StoredImage both by its short and its fully qualified name. Both
-        * refer to the same class in this package.
-        */
        private native void nativeLastStoredImageGet(OnReceived<StoredImage> pOnReceived, OnRemoteError pOnError);
-       private native com.zentetor.thermalsdk.live.remote.StoredImage nativeLastStoredImageGetSync();
+       private native StoredImage nativeLastStoredImageGetSync();
        private native ErrorCode nativeLastStoredImageSubscribe(OnReceived<StoredImage> pOnReceived);
        private native void nativeLastStoredImageUnsubscribe();
     
        private native boolean nativeSnapshotIsAvailable();
        private native void nativeSnapshotExecute(OnReceived<StoredImage> pOnReceived, OnRemoteError pOnError);
-       private native com.zentetor.thermalsdk.live.remote.StoredImage nativeSnapshotExecuteSync();
+       private native StoredImage nativeSnapshotExecuteSync();
 
 }
