@@ -27,11 +27,11 @@ public final class MeterlinkImageProcessor {
 
         if (!(doesExist && isDirectory && canWrite)) {
             // --- Build Exception message ---
-            String s = "processImageData, Can't process image, outputDirectory:" + outputDirectory;
-            s += " exist:" + doesExist;
-            s += " is a Directory:" + isDirectory;
-            s += " canWrite:" + canWrite;
-            throw new IllegalArgumentException(s);
+            String message = "processImageData, Can't process image, outputDirectory:" + outputDirectory;
+            message += " exist:" + doesExist;
+            message += " is a Directory:" + isDirectory;
+            message += " canWrite:" + canWrite;
+            throw new IllegalArgumentException(message);
         }
     }
 
