@@ -4,8 +4,8 @@ package volume;
 
 import java.io.IOException;
 
-import file.CameraAddressResolver;
+import file.UsbFile;
 
 public interface Directory {
-    CameraAddressResolver[] listFiles() throws IOException;
+    UsbFile[] listFiles() throws IOException;
 }

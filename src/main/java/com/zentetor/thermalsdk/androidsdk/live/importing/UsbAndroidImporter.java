@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import file.CameraAddressResolver;
+import file.UsbFile;
 
 import device.MassStorageDevice;
 import volume.Directory;
@@ -57,7 +57,7 @@ class UsbAndroidImporter implements Importer {
      */
     private static final int BUFFER_SIZE = 4 * 1024; // 4 KB
     private Context mContext;
-    private CameraAddressResolver mMassStorageImagesRoot;
+    private UsbFile mMassStorageImagesRoot;
     /**
      * Holds the latest preparation failure and is rethrown by the listing methods; each new
      * preparation resets it.
@@ -100,7 +100,7 @@ class UsbAndroidImporter implements Importer {
      * relative to DCIM down the recursion. For example, "A.JPG" under "/" becomes "/A.JPG", and
      * under "/100" it becomes "/100/A.JPG".
      */
-    private List<FileInfo> getFiles(CameraAddressResolver root, FolderReference workFolder, ListFlag... listFlags) {
+    private List<FileInfo> getFiles(UsbFile root, FolderReference workFolder, ListFlag... listFlags) {
         if (root == null) {
             // Determine the startDir
             if (workFolder == null) {
@@ -125,8 +125,8 @@ class UsbAndroidImporter implements Importer {
                 recursive = ListFlag.isRecursive(listFlags);
                 showHidden = ListFlag.isShowHidden(listFlags);
             }
-            CameraAddressResolver[] farr = root.listFiles();
-            for(CameraAddressResolver f : farr) {
+            UsbFile[] farr = root.listFiles();
+            for(UsbFile f : farr) {
                 printFileInfo(f);
 
                 String fileName = f.getName();
@@ -161,8 +161,8 @@ class UsbAndroidImporter implements Importer {
      * Resolves workFolder below DCIM. Any failure, such as a location other than IMAGE_BASE or a
      * path that cannot be resolved, falls back to the DCIM root.
      */
-    private CameraAddressResolver getStartingDir(FolderReference workFolder) {
-        CameraAddressResolver startDir = null;
+    private UsbFile getStartingDir(FolderReference workFolder) {
+        UsbFile startDir = null;
         try {
             startDir = locateFile(workFolder.getLocation(), workFolder.getPath());
         } catch (IOException e) {
@@ -180,7 +180,7 @@ class UsbAndroidImporter implements Importer {
      * Lists directories in pre-order, each folder before its children. Without recursion, only
      * direct subfolders are listed.
      */
-    private List<FolderInfo> getWorkfolders(CameraAddressResolver root, FolderReference workFolder, ListFlag... listFlags) {
+    private List<FolderInfo> getWorkfolders(UsbFile root, FolderReference workFolder, ListFlag... listFlags) {
         if (root == null) {
             // Determine the startDir
             if (workFolder == null) {
@@ -194,7 +194,7 @@ class UsbAndroidImporter implements Importer {
 
         List<FolderInfo> list = new ArrayList<FolderInfo>();
         try {
-            CameraAddressResolver[] farr = root.listFiles();
+            UsbFile[] farr = root.listFiles();
 
             boolean recursive = true;
             boolean showHidden = false;
@@ -202,7 +202,7 @@ class UsbAndroidImporter implements Importer {
                 recursive = ListFlag.isRecursive(listFlags);
                 showHidden = ListFlag.isShowHidden(listFlags);
             }
-            for(CameraAddressResolver f : farr) {
+            for(UsbFile f : farr) {
                 printFileInfo(f);
 
                 if(f.isDirectory() && (showHidden || !FileChecker.isHiddenType(f.getName()))) {
@@ -257,7 +257,7 @@ class UsbAndroidImporter implements Importer {
      * the import methods report as FILE_NOT_FOUND. Paths are relative to DCIM, and an empty path
      * or "/" yields DCIM itself. The DCIM root must already be set.
      */
-    private CameraAddressResolver locateFile(Location location, String localPath) throws IOException {
+    private UsbFile locateFile(Location location, String localPath) throws IOException {
         if (location != Location.IMAGE_BASE)
             throw new FileNotFoundException();
 
@@ -383,7 +383,7 @@ class UsbAndroidImporter implements Importer {
             return;
         }
         Directory root = vol.rootDirectory;
-        CameraAddressResolver[] x = null;
+        UsbFile[] x = null;
         try {
             x = root.listFiles();
         } catch (IOException e) {
@@ -394,7 +394,7 @@ class UsbAndroidImporter implements Importer {
         }
         // The match ignores case, so "dcim" is accepted. Only the top level of the root is
         // searched, and the first match wins.
-        for (CameraAddressResolver ca :x) {
+        for (UsbFile ca :x) {
 
             ThermalLog.d(TAG,"Check for root: "+ca.getName());
             if (USB_IMAGES_ROOT_DIR_NAME.equalsIgnoreCase(ca.getName())) {
@@ -409,7 +409,7 @@ class UsbAndroidImporter implements Importer {
     /**
      * Debug dump of one entry; for the root directory, only the root marker is logged.
      */
-    private void printFileInfo(CameraAddressResolver file) {
+    private void printFileInfo(UsbFile file) {
         ThermalLog.d(TAG, ">> printFileInfo()");
 
         if(file == null) {
@@ -458,7 +458,7 @@ class UsbAndroidImporter implements Importer {
         }
 
         try {
-            CameraAddressResolver src = locateFile(source.getLocation(), source.getPath());
+            UsbFile src = locateFile(source.getLocation(), source.getPath());
 
             // For example, a 10,000-byte file is read as 4096, 4096 and 1808 bytes.
             long total = src.length();
@@ -599,7 +599,7 @@ class UsbAndroidImporter implements Importer {
         }
 
         try {
-            CameraAddressResolver src = locateFile(source.getLocation(), source.getPath());
+            UsbFile src = locateFile(source.getLocation(), source.getPath());
 
             // The size also serves as the initial capacity of the ByteArrayOutputStream.
             int total = (int) src.length();

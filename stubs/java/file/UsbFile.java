@@ -5,14 +5,14 @@ package file;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public interface CameraAddressResolver {
+public interface UsbFile {
     String getName();
 
     boolean isDirectory();
 
     boolean isRoot();
 
-    CameraAddressResolver getParent();
+    UsbFile getParent();
 
     /** Milliseconds since the epoch. */
     long creationTime();
@@ -24,11 +24,11 @@ public interface CameraAddressResolver {
     /** Size in bytes. */
     long length();
 
-    CameraAddressResolver[] listFiles() throws IOException;
+    UsbFile[] listFiles() throws IOException;
 
     /** Reads from offset into buffer, up to its limit. */
     void read(long offset, ByteBuffer buffer) throws IOException;
 
     /** The entry at the relative path below this directory. */
-    CameraAddressResolver resolve(String path) throws IOException;
+    UsbFile resolve(String path) throws IOException;
 }
