@@ -125,8 +125,8 @@ class UsbAndroidImporter implements Importer {
                 recursive = ListFlag.isRecursive(listFlags);
                 showHidden = ListFlag.isShowHidden(listFlags);
             }
-            UsbFile[] farr = root.listFiles();
-            for(UsbFile f : farr) {
+            UsbFile[] files = root.listFiles();
+            for(UsbFile f : files) {
                 printFileInfo(f);
 
                 String fileName = f.getName();
@@ -194,7 +194,7 @@ class UsbAndroidImporter implements Importer {
 
         List<FolderInfo> list = new ArrayList<FolderInfo>();
         try {
-            UsbFile[] farr = root.listFiles();
+            UsbFile[] files = root.listFiles();
 
             boolean recursive = true;
             boolean showHidden = false;
@@ -202,7 +202,7 @@ class UsbAndroidImporter implements Importer {
                 recursive = ListFlag.isRecursive(listFlags);
                 showHidden = ListFlag.isShowHidden(listFlags);
             }
-            for(UsbFile f : farr) {
+            for(UsbFile f : files) {
                 printFileInfo(f);
 
                 if(f.isDirectory() && (showHidden || !FileChecker.isHiddenType(f.getName()))) {
@@ -355,10 +355,10 @@ class UsbAndroidImporter implements Importer {
         }
 
         // Candidate order follows the device map, then the interface index.
-        MassStorageDevice inst = storageDevices[0];
+        MassStorageDevice storageDevice = storageDevices[0];
 
         try {
-            inst.init();
+            storageDevice.init();
         } catch (IOException e) {
             ThermalLog.e(TAG,"Exception while preparing mass storage: " + e.getMessage());
             e.printStackTrace();
@@ -367,7 +367,7 @@ class UsbAndroidImporter implements Importer {
         }
 
         // Only the first file system is used.
-        List<FileSystemHandle> fileSystems = inst.fileSystems;
+        List<FileSystemHandle> fileSystems = storageDevice.fileSystems;
 
         if (fileSystems.size() == 0){
             mLastException = new IOException("No supported file system.");
@@ -383,9 +383,9 @@ class UsbAndroidImporter implements Importer {
             return;
         }
         Directory root = vol.rootDirectory;
-        UsbFile[] x = null;
+        UsbFile[] rootFiles = null;
         try {
-            x = root.listFiles();
+            rootFiles = root.listFiles();
         } catch (IOException e) {
             mLastException = new IOException("Unable to list files on ROOT.");
             ThermalLog.e(TAG,"Exception while preparing mass storage: " + mLastException.getMessage());
@@ -394,11 +394,11 @@ class UsbAndroidImporter implements Importer {
         }
         // The match ignores case, so "dcim" is accepted. Only the top level of the root is
         // searched, and the first match wins.
-        for (UsbFile ca :x) {
+        for (UsbFile entry :rootFiles) {
 
-            ThermalLog.d(TAG,"Check for root: "+ca.getName());
-            if (USB_IMAGES_ROOT_DIR_NAME.equalsIgnoreCase(ca.getName())) {
-                mMassStorageImagesRoot = ca;
+            ThermalLog.d(TAG,"Check for root: "+entry.getName());
+            if (USB_IMAGES_ROOT_DIR_NAME.equalsIgnoreCase(entry.getName())) {
+                mMassStorageImagesRoot = entry;
                 ThermalLog.d(TAG,"Found mass storage images root: "+mMassStorageImagesRoot.getName());
                 return;
             }
