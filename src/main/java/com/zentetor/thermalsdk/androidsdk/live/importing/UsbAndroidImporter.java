@@ -135,8 +135,7 @@ class UsbAndroidImporter implements Importer {
                 // When the listing is not recursive, a directory falls to the extension test like
                 // a file.
                 if(f.isDirectory() && recursive) {
-                    List<FileInfo> l = getFiles(f, new FolderReference(workFolder.getLocation(), newFolder), listFlags);
-                    list.addAll(l);
+                    list.addAll(getFiles(f, new FolderReference(workFolder.getLocation(), newFolder), listFlags));
                 } else {
                     boolean acceptable = FileChecker.isJpegType(fileName);
 
@@ -214,8 +213,7 @@ class UsbAndroidImporter implements Importer {
 
                     if(recursive) {
                         // Recursion
-                        List<FolderInfo> l = getWorkfolders(f, ref, listFlags);
-                        list.addAll(l);
+                        list.addAll(getWorkfolders(f, ref, listFlags));
                     }
                 }
 
@@ -545,9 +543,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
 
-        List<FileInfo> files = getFiles(null, workingFolder, listFlags);
-
-        return files;
+        return getFiles(null, workingFolder, listFlags);
     }
 
     @Deprecated
@@ -557,9 +553,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
 
-        List<FolderInfo> folders = getWorkfolders(null, workingFolder, listFlags);
-
-        return folders;
+        return getWorkfolders(null, workingFolder, listFlags);
     }
 
     @Override
@@ -570,9 +564,7 @@ class UsbAndroidImporter implements Importer {
 
         // Passes a one-element array holding null, so getFiles runs its flag checks on it instead
         // of using the recursive defaults.
-        List<FileInfo> files = getFiles(null, workingFolder, new ListFlag[]{null});
-
-        return files;
+        return getFiles(null, workingFolder, new ListFlag[]{null});
     }
 
     @Override
@@ -581,9 +573,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
 
-        List<FolderInfo> folders = getWorkfolders(null, getDefaultFolder(), new ListFlag[]{null});
-
-        return folders;
+        return getWorkfolders(null, getDefaultFolder(), new ListFlag[]{null});
     }
 
     /**
