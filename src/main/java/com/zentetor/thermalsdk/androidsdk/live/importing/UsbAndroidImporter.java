@@ -1,6 +1,7 @@
 package com.zentetor.thermalsdk.androidsdk.live.importing;
 
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -308,7 +309,7 @@ class UsbAndroidImporter implements Importer {
                 UsbInterface usbInterface = usbDevice.getInterface(i);
                 Log.i("a", "found usb interface: " + usbInterface);
                 // mass storage class, SCSI transparent command set, bulk-only transport
-                if (usbInterface.getInterfaceClass() == 8 && usbInterface.getInterfaceSubclass() == 6
+                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_MASS_STORAGE && usbInterface.getInterfaceSubclass() == 6
                         && usbInterface.getInterfaceProtocol() == 80) {
                     // An endpoint count other than 2 is only logged; the bulk pair is still
                     // searched across all endpoints.
@@ -323,8 +324,8 @@ class UsbAndroidImporter implements Importer {
                         UsbEndpoint endpoint = usbInterface.getEndpoint(j);
                         Log.i("a", "found usb endpoint: " + endpoint);
                         // bulk endpoints only; direction 0 is host to device
-                        if (endpoint.getType() == 2) {
-                            if (endpoint.getDirection() == 0) {
+                        if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                                 outEndpoint = endpoint;
                             } else {
                                 inEndpoint = endpoint;
