@@ -69,7 +69,7 @@ final class VisualCameraModule implements AutoCloseable {
     private int mMaxFPS;
     private int requiredCameraId = -1;
 
-    android.hardware.camera2.CameraDevice.StateCallback mStateCallback = new android.hardware.camera2.CameraDevice.StateCallback() {
+    CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
             // The lock is the class object, not the instance, so every VisualCameraModule shares
@@ -119,7 +119,7 @@ final class VisualCameraModule implements AutoCloseable {
             synchronized (VisualCameraModule.class) {
                 //Error 3 means the camera is disabled
                 //Should 2 also give up?? Max devices in use
-                if (3 == error
+                if (ERROR_CAMERA_DISABLED == error
                         || ++mCameraRetryCount > CAMERA_MAX_RETRIES) {
                     //Just give up if camera not available
                     mStreaming = false;
@@ -131,7 +131,7 @@ final class VisualCameraModule implements AutoCloseable {
                 if (mStreaming) {
                     new Thread(() -> {
                         try {
-                            if (1 == error) {
+                            if (ERROR_CAMERA_IN_USE == error) {
                                 //Camera 1 is device already in use
                                 Thread.sleep(CAMERA_RETRY_DELAY);
                             }
