@@ -177,25 +177,25 @@ final class VisualCameraModule implements AutoCloseable {
                 mRequestBuilder.set(JPEG_ORIENTATION, 0);
                 mRequestBuilder.set(CONTROL_AWB_MODE, CONTROL_AWB_MODE_AUTO);
 
-                CameraManager manager_ = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
-                CameraCharacteristics chars_ = manager_.getCameraCharacteristics(mOpenCamera.getId());
-                int[] noiseModes_ = chars_.get(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
-                List<Integer> noiseModes_2_ = null;
-                if (noiseModes_ != null) {
-                    noiseModes_2_ = Arrays.stream(noiseModes_).boxed().collect(Collectors.toList());
+                CameraManager manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+                CameraCharacteristics characteristics = manager.getCameraCharacteristics(mOpenCamera.getId());
+                int[] availableModes = characteristics.get(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
+                List<Integer> availableModeList = null;
+                if (availableModes != null) {
+                    availableModeList = Arrays.stream(availableModes).boxed().collect(Collectors.toList());
                 }
 
-                if (noiseModes_2_ != null && noiseModes_2_.contains(NOISE_REDUCTION_MODE_FAST)) {
+                if (availableModeList != null && availableModeList.contains(NOISE_REDUCTION_MODE_FAST)) {
                     mRequestBuilder.set(NOISE_REDUCTION_MODE, NOISE_REDUCTION_MODE_FAST);
                 }
 
-                noiseModes_ = chars_.get(EDGE_AVAILABLE_EDGE_MODES);
-                noiseModes_2_ = null;
-                if (noiseModes_ != null) {
-                    noiseModes_2_ = Arrays.stream(noiseModes_).boxed().collect(Collectors.toList());
+                availableModes = characteristics.get(EDGE_AVAILABLE_EDGE_MODES);
+                availableModeList = null;
+                if (availableModes != null) {
+                    availableModeList = Arrays.stream(availableModes).boxed().collect(Collectors.toList());
                 }
 
-                if (noiseModes_2_ != null && noiseModes_2_.contains(EDGE_MODE_FAST)) {
+                if (availableModeList != null && availableModeList.contains(EDGE_MODE_FAST)) {
                     mRequestBuilder.set(EDGE_MODE, EDGE_MODE_FAST);
                 }
 
