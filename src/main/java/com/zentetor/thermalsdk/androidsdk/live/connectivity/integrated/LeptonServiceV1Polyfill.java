@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 
 final class LeptonServiceV1Polyfill
@@ -121,8 +120,8 @@ final class LeptonServiceV1Polyfill
             for(int i = 0; i < buffer.length/2; ++i) {
                 int c0 = buffer[i * 2] & 0xff;
                 int c1 = buffer[i * 2 + 1] << 8;
-                char id = (char)(c1 | c0);
-                sb.append(id);
+                char packed = (char)(c1 | c0);
+                sb.append(packed);
             }
             String dataString = sb.toString();
             data.writeString(dataString);
@@ -182,8 +181,7 @@ final class LeptonServiceV1Polyfill
         {
             data.writeInterfaceToken(interfaceToken);
             binder.transact(IOCTL_GET_FRAME_STATUS, data, reply, 0);
-            final int ret = reply.readInt();
-            return ret;
+            return reply.readInt();
         } finally
         {
             data.recycle();
@@ -250,7 +248,7 @@ final class LeptonServiceV1Polyfill
         if (filepath == null)
             return -1;
         String calibAbsPath = filepath + "cf.zip";
-        Files.write(Paths.get(calibAbsPath), data, new OpenOption[0]);
+        Files.write(Paths.get(calibAbsPath), data);
         try {
             saveCalibration(calibAbsPath);
         }
@@ -267,11 +265,11 @@ final class LeptonServiceV1Polyfill
         try
         {
             data.writeInterfaceToken(interfaceToken);
-            if (state == 1)
+            if (state == LEPTON_POWER_ON)
             {
                 binder.transact(IOCTL_START_SPI, data, reply, 0);
             }
-            if (state == 0)
+            if (state == LEPTON_POWER_OFF)
             {
                 binder.transact(IOCTL_STOP_SPI, data, reply, 0);
             }
