@@ -21,18 +21,18 @@ final class CppVisualChannelListener  implements VisualChannelListener {
         }
     }
 
-    public void onVisualDataReceived(final int format,
-                                     final int width,
+    public void onVisualDataReceived(final int width,
                                      final int height,
-                                     final int channels,
-                                     final ByteBuffer bufferData,
-                                     final int dataOffset,
-                                     final int dataLength,
-                                     final ByteBuffer dataAux,
-                                     final int offset,
-                                     final int numberOfBytesInAuxBuffer,
-                                     final ByteBuffer dataPts,
-                                     long pts
+                                     final int rowStride0,
+                                     final int pixelStride0,
+                                     final ByteBuffer plane0,
+                                     final int rowStride1,
+                                     final int pixelStride1,
+                                     final ByteBuffer plane1,
+                                     final int rowStride2,
+                                     final int pixelStride2,
+                                     final ByteBuffer plane2,
+                                     long timestamp
                                      ) {
 
         // After deletion every call throws instead of reaching native code with a zero handle.
@@ -43,34 +43,34 @@ final class CppVisualChannelListener  implements VisualChannelListener {
         // Forwards all twelve arguments unchanged and in the same order. Many are adjacent ints or
         // ByteBuffers, so a reordering still compiles but hands wrong values to the native side.
         nativeOnVisualDataReceived(mNativeInstance,
-                format,
                 width,
                 height,
-            channels,
-            bufferData,
-            dataOffset,
-            dataLength,
-             dataAux,
-             offset,
-            numberOfBytesInAuxBuffer,
-            dataPts,
-            pts
+                rowStride0,
+            pixelStride0,
+            plane0,
+            rowStride1,
+            pixelStride1,
+             plane1,
+             rowStride2,
+            pixelStride2,
+            plane2,
+            timestamp
         );
     }
 
     private static native void nativeDelete(long instance);
     private static native void nativeOnVisualDataReceived(long instance,
-                                                          final int format,
                                                           final int width,
                                                           final int height,
-                                                          final int channels,
-                                                          final ByteBuffer bufferData,
-                                                          final int dataOffset,
-                                                          final int dataLength,
-                                                          final ByteBuffer dataAux,
-                                                          final int offset,
-                                                          final int numberOfBytesInAuxBuffer,
-                                                          final ByteBuffer dataPts,
-                                                          long pts);
+                                                          final int rowStride0,
+                                                          final int pixelStride0,
+                                                          final ByteBuffer plane0,
+                                                          final int rowStride1,
+                                                          final int pixelStride1,
+                                                          final ByteBuffer plane1,
+                                                          final int rowStride2,
+                                                          final int pixelStride2,
+                                                          final ByteBuffer plane2,
+                                                          long timestamp);
 
 }
