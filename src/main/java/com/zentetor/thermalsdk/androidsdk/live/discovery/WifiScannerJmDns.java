@@ -127,7 +127,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
         // high. For example, intaddr 0x0101A8C0 gives C0, A8, 01, 01, which is 192.168.1.1.
         byte[] byteaddr = {(byte) (intaddr & 255), (byte) ((intaddr >> 8) & 255), (byte) ((intaddr >> 16) & 255), (byte) ((intaddr >> 24) & 255)};
         InetAddress addr = InetAddress.getByAddress(byteaddr);
-        ThermalLog.d(TAG, String.format("getLocalIpAddress: found intaddr=%d, addr=%s, hostname = %s", Integer.valueOf(intaddr), addr.toString(), addr.getHostName()));
+        ThermalLog.d(TAG, String.format("getLocalIpAddress: found intaddr=%d, addr=%s, hostname = %s", intaddr, addr.toString(), addr.getHostName()));
         return addr;
     }
 
@@ -226,7 +226,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
      */
     private void sleep(int time_ms) {
         try {
-            Thread.sleep((long) time_ms);
+            Thread.sleep(time_ms);
         } catch (InterruptedException ignored) {
         }
     }
@@ -234,7 +234,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
     public WifiScannerJmDns(DiscoveryEventListener scnCb, WifiManager wifiManager) {
         this.mDiscoveryCallback = scnCb;
         this.mWifiManager = wifiManager;
-        this.foundDevices = new ArrayList();
+        this.foundDevices = new ArrayList<>();
     }
 
     public void discoverDevices() {
@@ -247,14 +247,14 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
             this.mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, WifiErrorCategory.createErrorCode(WifiErrorCategory.Errc.INVALID_NETWORK));
             this.discoveryActive = false;
             ThermalLog.d(TAG, "Exception: " + exc.getMessage());
-        } catch (UnknownHostException exc2) {
-            this.mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode(exc2.getMessage()));
+        } catch (UnknownHostException exc) {
+            this.mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode(exc.getMessage()));
             this.discoveryActive = false;
-            ThermalLog.d(TAG, "Exception: " + exc2.getMessage());
-        } catch (IOException exc3) {
-            this.mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode(exc3.getMessage()));
+            ThermalLog.d(TAG, "Exception: " + exc.getMessage());
+        } catch (IOException exc) {
+            this.mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode(exc.getMessage()));
             this.discoveryActive = false;
-            ThermalLog.d(TAG, "Exception: " + exc3.getMessage());
+            ThermalLog.d(TAG, "Exception: " + exc.getMessage());
         }
         ThermalLog.d(TAG, "<< discoverDevices()");
     }
