@@ -311,8 +311,8 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
   private void printFoundDevices() {
     ThermalLog.d(TAG, "FOUND DEVICES: " + foundDevices.size());
     int i = 0;
-    for (Identity cameraImpl : foundDevices.values()) {
-      ThermalLog.d(TAG, i + ": " + cameraImpl);
+    for (Identity identity : foundDevices.values()) {
+      ThermalLog.d(TAG, i + ": " + identity);
       i++;
     }
   }
