@@ -25,8 +25,8 @@ public final class UsbConnectorErrorCategory extends ErrorCategory {
     }
 
     @Override
-    public String getMessage(int i) {
-        switch (Errc.values()[i]) {
+    public String getMessage(int code) {
+        switch (Errc.values()[code]) {
         case OK:
             return "";
         case INVALID_USB_REFERENCE:

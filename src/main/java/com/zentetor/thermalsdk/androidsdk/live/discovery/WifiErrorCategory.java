@@ -26,9 +26,9 @@ public final class WifiErrorCategory extends ErrorCategory {
     }
     
     @Override
-    public String getMessage(int i) {
+    public String getMessage(int code) {
         // Only 0 to 3 are valid; any other value throws ArrayIndexOutOfBoundsException.
-        return getMessage(Errc.values()[i]);
+        return getMessage(Errc.values()[code]);
     }
 
     private String getMessage(Errc errc) {
