@@ -163,12 +163,12 @@ class UsbHandler {
         return currentConnectionId.get() == connectionId;
     }
 
-    public synchronized Future<ErrorCode> sendConfigData(byte[] arg, long connectionId) {
+    public synchronized Future<ErrorCode> sendConfigData(byte[] data, long connectionId) {
         Future<ErrorCode> errorCodeFuture = verifyConnectionId(connectionId, "sendConfigData()");
         if (errorCodeFuture != null) {
             return errorCodeFuture;
         }
-        return workQueue.add(new UsbDriverTask.SendConfigDataTask(usbHandlerInformation, connectionId, arg));
+        return workQueue.add(new UsbDriverTask.SendConfigDataTask(usbHandlerInformation, connectionId, data));
     }
 
     public synchronized Future<ErrorCode> startFrame(long connectionId) {
@@ -187,12 +187,12 @@ class UsbHandler {
         return workQueue.add(new UsbDriverTask.SendFrameTask(usbHandlerInformation, MessageType.STOP_FRAME, connectionId));
     }
 
-    public synchronized Future<ErrorCode> sendFileIOdata(byte[] arg, long connectionId) {
+    public synchronized Future<ErrorCode> sendFileIOdata(byte[] data, long connectionId) {
         Future<ErrorCode> errorCodeFuture = verifyConnectionId(connectionId, "sendFileIOdata()");
         if (errorCodeFuture != null) {
             return errorCodeFuture;
         }
-        return workQueue.add(new UsbDriverTask.SendFileIOTask(usbHandlerInformation, connectionId, arg));
+        return workQueue.add(new UsbDriverTask.SendFileIOTask(usbHandlerInformation, connectionId, data));
     }
 
     /**
