@@ -231,8 +231,8 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface {
         }
     }
 
-    public WifiScannerJmDns(DiscoveryEventListener scnCb, WifiManager wifiManager) {
-        this.mDiscoveryCallback = scnCb;
+    public WifiScannerJmDns(DiscoveryEventListener callback, WifiManager wifiManager) {
+        this.mDiscoveryCallback = callback;
         this.mWifiManager = wifiManager;
         this.foundDevices = new ArrayList<>();
     }
