@@ -1,6 +1,7 @@
 package com.zentetor.thermalsdk.androidsdk.live.importing;
 
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import file.CameraAddressResolver;
+import file.UsbFile;
 
 import device.MassStorageDevice;
 import volume.Directory;
@@ -57,7 +58,7 @@ class UsbAndroidImporter implements Importer {
      */
     private static final int BUFFER_SIZE = 4 * 1024; // 4 KB
     private Context mContext;
-    private CameraAddressResolver mMassStorageImagesRoot;
+    private UsbFile mMassStorageImagesRoot;
     /**
      * Holds the latest preparation failure and is rethrown by the listing methods; each new
      * preparation resets it.
@@ -100,7 +101,7 @@ class UsbAndroidImporter implements Importer {
      * relative to DCIM down the recursion. For example, "A.JPG" under "/" becomes "/A.JPG", and
      * under "/100" it becomes "/100/A.JPG".
      */
-    private List<FileInfo> getFiles(CameraAddressResolver root, FolderReference workFolder, ListFlag... listFlags) {
+    private List<FileInfo> getFiles(UsbFile root, FolderReference workFolder, ListFlag... listFlags) {
         if (root == null) {
             // Determine the startDir
             if (workFolder == null) {
@@ -125,8 +126,8 @@ class UsbAndroidImporter implements Importer {
                 recursive = ListFlag.isRecursive(listFlags);
                 showHidden = ListFlag.isShowHidden(listFlags);
             }
-            CameraAddressResolver[] farr = root.listFiles();
-            for(CameraAddressResolver f : farr) {
+            UsbFile[] files = root.listFiles();
+            for(UsbFile f : files) {
                 printFileInfo(f);
 
                 String fileName = f.getName();
@@ -135,8 +136,7 @@ class UsbAndroidImporter implements Importer {
                 // When the listing is not recursive, a directory falls to the extension test like
                 // a file.
                 if(f.isDirectory() && recursive) {
-                    List<FileInfo> l = getFiles(f, new FolderReference(workFolder.getLocation(), newFolder), listFlags);
-                    list.addAll(l);
+                    list.addAll(getFiles(f, new FolderReference(workFolder.getLocation(), newFolder), listFlags));
                 } else {
                     boolean acceptable = FileChecker.isJpegType(fileName);
 
@@ -161,8 +161,8 @@ class UsbAndroidImporter implements Importer {
      * Resolves workFolder below DCIM. Any failure, such as a location other than IMAGE_BASE or a
      * path that cannot be resolved, falls back to the DCIM root.
      */
-    private CameraAddressResolver getStartingDir(FolderReference workFolder) {
-        CameraAddressResolver startDir = null;
+    private UsbFile getStartingDir(FolderReference workFolder) {
+        UsbFile startDir = null;
         try {
             startDir = locateFile(workFolder.getLocation(), workFolder.getPath());
         } catch (IOException e) {
@@ -180,7 +180,7 @@ class UsbAndroidImporter implements Importer {
      * Lists directories in pre-order, each folder before its children. Without recursion, only
      * direct subfolders are listed.
      */
-    private List<FolderInfo> getWorkfolders(CameraAddressResolver root, FolderReference workFolder, ListFlag... listFlags) {
+    private List<FolderInfo> getWorkfolders(UsbFile root, FolderReference workFolder, ListFlag... listFlags) {
         if (root == null) {
             // Determine the startDir
             if (workFolder == null) {
@@ -194,7 +194,7 @@ class UsbAndroidImporter implements Importer {
 
         List<FolderInfo> list = new ArrayList<FolderInfo>();
         try {
-            CameraAddressResolver[] farr = root.listFiles();
+            UsbFile[] files = root.listFiles();
 
             boolean recursive = true;
             boolean showHidden = false;
@@ -202,7 +202,7 @@ class UsbAndroidImporter implements Importer {
                 recursive = ListFlag.isRecursive(listFlags);
                 showHidden = ListFlag.isShowHidden(listFlags);
             }
-            for(CameraAddressResolver f : farr) {
+            for(UsbFile f : files) {
                 printFileInfo(f);
 
                 if(f.isDirectory() && (showHidden || !FileChecker.isHiddenType(f.getName()))) {
@@ -214,8 +214,7 @@ class UsbAndroidImporter implements Importer {
 
                     if(recursive) {
                         // Recursion
-                        List<FolderInfo> l = getWorkfolders(f, ref, listFlags);
-                        list.addAll(l);
+                        list.addAll(getWorkfolders(f, ref, listFlags));
                     }
                 }
 
@@ -257,7 +256,7 @@ class UsbAndroidImporter implements Importer {
      * the import methods report as FILE_NOT_FOUND. Paths are relative to DCIM, and an empty path
      * or "/" yields DCIM itself. The DCIM root must already be set.
      */
-    private CameraAddressResolver locateFile(Location location, String localPath) throws IOException {
+    private UsbFile locateFile(Location location, String localPath) throws IOException {
         if (location != Location.IMAGE_BASE)
             throw new FileNotFoundException();
 
@@ -310,7 +309,7 @@ class UsbAndroidImporter implements Importer {
                 UsbInterface usbInterface = usbDevice.getInterface(i);
                 Log.i("a", "found usb interface: " + usbInterface);
                 // mass storage class, SCSI transparent command set, bulk-only transport
-                if (usbInterface.getInterfaceClass() == 8 && usbInterface.getInterfaceSubclass() == 6
+                if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_MASS_STORAGE && usbInterface.getInterfaceSubclass() == 6
                         && usbInterface.getInterfaceProtocol() == 80) {
                     // An endpoint count other than 2 is only logged; the bulk pair is still
                     // searched across all endpoints.
@@ -325,8 +324,8 @@ class UsbAndroidImporter implements Importer {
                         UsbEndpoint endpoint = usbInterface.getEndpoint(j);
                         Log.i("a", "found usb endpoint: " + endpoint);
                         // bulk endpoints only; direction 0 is host to device
-                        if (endpoint.getType() == 2) {
-                            if (endpoint.getDirection() == 0) {
+                        if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                                 outEndpoint = endpoint;
                             } else {
                                 inEndpoint = endpoint;
@@ -355,10 +354,10 @@ class UsbAndroidImporter implements Importer {
         }
 
         // Candidate order follows the device map, then the interface index.
-        MassStorageDevice inst = storageDevices[0];
+        MassStorageDevice storageDevice = storageDevices[0];
 
         try {
-            inst.init();
+            storageDevice.init();
         } catch (IOException e) {
             ThermalLog.e(TAG,"Exception while preparing mass storage: " + e.getMessage());
             e.printStackTrace();
@@ -367,7 +366,7 @@ class UsbAndroidImporter implements Importer {
         }
 
         // Only the first file system is used.
-        List<FileSystemHandle> fileSystems = inst.fileSystems;
+        List<FileSystemHandle> fileSystems = storageDevice.fileSystems;
 
         if (fileSystems.size() == 0){
             mLastException = new IOException("No supported file system.");
@@ -383,9 +382,9 @@ class UsbAndroidImporter implements Importer {
             return;
         }
         Directory root = vol.rootDirectory;
-        CameraAddressResolver[] x = null;
+        UsbFile[] rootFiles = null;
         try {
-            x = root.listFiles();
+            rootFiles = root.listFiles();
         } catch (IOException e) {
             mLastException = new IOException("Unable to list files on ROOT.");
             ThermalLog.e(TAG,"Exception while preparing mass storage: " + mLastException.getMessage());
@@ -394,11 +393,11 @@ class UsbAndroidImporter implements Importer {
         }
         // The match ignores case, so "dcim" is accepted. Only the top level of the root is
         // searched, and the first match wins.
-        for (CameraAddressResolver ca :x) {
+        for (UsbFile entry :rootFiles) {
 
-            ThermalLog.d(TAG,"Check for root: "+ca.getName());
-            if (USB_IMAGES_ROOT_DIR_NAME.equalsIgnoreCase(ca.getName())) {
-                mMassStorageImagesRoot = ca;
+            ThermalLog.d(TAG,"Check for root: "+entry.getName());
+            if (USB_IMAGES_ROOT_DIR_NAME.equalsIgnoreCase(entry.getName())) {
+                mMassStorageImagesRoot = entry;
                 ThermalLog.d(TAG,"Found mass storage images root: "+mMassStorageImagesRoot.getName());
                 return;
             }
@@ -409,7 +408,7 @@ class UsbAndroidImporter implements Importer {
     /**
      * Debug dump of one entry; for the root directory, only the root marker is logged.
      */
-    private void printFileInfo(CameraAddressResolver file) {
+    private void printFileInfo(UsbFile file) {
         ThermalLog.d(TAG, ">> printFileInfo()");
 
         if(file == null) {
@@ -458,7 +457,7 @@ class UsbAndroidImporter implements Importer {
         }
 
         try {
-            CameraAddressResolver src = locateFile(source.getLocation(), source.getPath());
+            UsbFile src = locateFile(source.getLocation(), source.getPath());
 
             // For example, a 10,000-byte file is read as 4096, 4096 and 1808 bytes.
             long total = src.length();
@@ -545,9 +544,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
 
-        List<FileInfo> files = getFiles(null, workingFolder, listFlags);
-
-        return files;
+        return getFiles(null, workingFolder, listFlags);
     }
 
     @Deprecated
@@ -557,9 +554,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
 
-        List<FolderInfo> folders = getWorkfolders(null, workingFolder, listFlags);
-
-        return folders;
+        return getWorkfolders(null, workingFolder, listFlags);
     }
 
     @Override
@@ -570,9 +565,7 @@ class UsbAndroidImporter implements Importer {
 
         // Passes a one-element array holding null, so getFiles runs its flag checks on it instead
         // of using the recursive defaults.
-        List<FileInfo> files = getFiles(null, workingFolder, new ListFlag[]{null});
-
-        return files;
+        return getFiles(null, workingFolder, new ListFlag[]{null});
     }
 
     @Override
@@ -581,9 +574,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
 
-        List<FolderInfo> folders = getWorkfolders(null, getDefaultFolder(), new ListFlag[]{null});
-
-        return folders;
+        return getWorkfolders(null, getDefaultFolder(), new ListFlag[]{null});
     }
 
     /**
@@ -599,7 +590,7 @@ class UsbAndroidImporter implements Importer {
         }
 
         try {
-            CameraAddressResolver src = locateFile(source.getLocation(), source.getPath());
+            UsbFile src = locateFile(source.getLocation(), source.getPath());
 
             // The size also serves as the initial capacity of the ByteArrayOutputStream.
             int total = (int) src.length();

@@ -69,7 +69,7 @@ final class VisualCameraModule implements AutoCloseable {
     private int mMaxFPS;
     private int requiredCameraId = -1;
 
-    android.hardware.camera2.CameraDevice.StateCallback mStateCallback = new android.hardware.camera2.CameraDevice.StateCallback() {
+    CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
             // The lock is the class object, not the instance, so every VisualCameraModule shares
@@ -119,7 +119,7 @@ final class VisualCameraModule implements AutoCloseable {
             synchronized (VisualCameraModule.class) {
                 //Error 3 means the camera is disabled
                 //Should 2 also give up?? Max devices in use
-                if (3 == error
+                if (ERROR_CAMERA_DISABLED == error
                         || ++mCameraRetryCount > CAMERA_MAX_RETRIES) {
                     //Just give up if camera not available
                     mStreaming = false;
@@ -131,7 +131,7 @@ final class VisualCameraModule implements AutoCloseable {
                 if (mStreaming) {
                     new Thread(() -> {
                         try {
-                            if (1 == error) {
+                            if (ERROR_CAMERA_IN_USE == error) {
                                 //Camera 1 is device already in use
                                 Thread.sleep(CAMERA_RETRY_DELAY);
                             }
@@ -177,25 +177,25 @@ final class VisualCameraModule implements AutoCloseable {
                 mRequestBuilder.set(JPEG_ORIENTATION, 0);
                 mRequestBuilder.set(CONTROL_AWB_MODE, CONTROL_AWB_MODE_AUTO);
 
-                CameraManager manager_ = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
-                CameraCharacteristics chars_ = manager_.getCameraCharacteristics(mOpenCamera.getId());
-                int[] noiseModes_ = chars_.get(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
-                List<Integer> noiseModes_2_ = null;
-                if (noiseModes_ != null) {
-                    noiseModes_2_ = Arrays.stream(noiseModes_).boxed().collect(Collectors.toList());
+                CameraManager manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+                CameraCharacteristics characteristics = manager.getCameraCharacteristics(mOpenCamera.getId());
+                int[] availableModes = characteristics.get(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES);
+                List<Integer> availableModeList = null;
+                if (availableModes != null) {
+                    availableModeList = Arrays.stream(availableModes).boxed().collect(Collectors.toList());
                 }
 
-                if (noiseModes_2_ != null && noiseModes_2_.contains(NOISE_REDUCTION_MODE_FAST)) {
+                if (availableModeList != null && availableModeList.contains(NOISE_REDUCTION_MODE_FAST)) {
                     mRequestBuilder.set(NOISE_REDUCTION_MODE, NOISE_REDUCTION_MODE_FAST);
                 }
 
-                noiseModes_ = chars_.get(EDGE_AVAILABLE_EDGE_MODES);
-                noiseModes_2_ = null;
-                if (noiseModes_ != null) {
-                    noiseModes_2_ = Arrays.stream(noiseModes_).boxed().collect(Collectors.toList());
+                availableModes = characteristics.get(EDGE_AVAILABLE_EDGE_MODES);
+                availableModeList = null;
+                if (availableModes != null) {
+                    availableModeList = Arrays.stream(availableModes).boxed().collect(Collectors.toList());
                 }
 
-                if (noiseModes_2_ != null && noiseModes_2_.contains(EDGE_MODE_FAST)) {
+                if (availableModeList != null && availableModeList.contains(EDGE_MODE_FAST)) {
                     mRequestBuilder.set(EDGE_MODE, EDGE_MODE_FAST);
                 }
 
