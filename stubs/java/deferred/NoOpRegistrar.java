@@ -2,11 +2,9 @@
 // CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
 package deferred;
 
-import androidx.fragment.app.s0_2;
-
 /** Registers nothing. */
 public class NoOpRegistrar implements Registrar {
     @Override
-    public void register(s0_2 subscriber) {
+    public void register(Subscriber subscriber) {
     }
 }

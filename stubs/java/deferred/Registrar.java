@@ -2,8 +2,6 @@
 // CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
 package deferred;
 
-import androidx.fragment.app.s0_2;
-
 public interface Registrar {
-    void register(s0_2 subscriber);
+    void register(Subscriber subscriber);
 }

@@ -2,10 +2,9 @@
 // CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
 package tracking;
 
-import androidx.fragment.app.s0_2;
-
 import deferred.NoOpRegistrar;
 import deferred.Registrar;
+import deferred.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,5 +12,5 @@ import java.util.List;
 /** Subscribers are handed to delegate; while it is a NoOpRegistrar they wait in pending. */
 public class FragmentTracker {
     public Registrar delegate = new NoOpRegistrar();
-    public final List<s0_2> pending = new ArrayList<>();
+    public final List<Subscriber> pending = new ArrayList<>();
 }

@@ -3,8 +3,6 @@ package com.zentetor.thermalsdk.androidsdk.image;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.fragment.app.s0_2;
-
 import com.zentetor.thermalsdk.utils.Consumer;
 
 import config.ClientConfig;
@@ -13,6 +11,7 @@ import crashreport.BackgroundExecutor;
 
 import deferred.NoOpRegistrar;
 import deferred.Registrar;
+import deferred.Subscriber;
 
 import dependencies.ComponentKey;
 import dependencies.DependencyResolver;
@@ -80,7 +79,7 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
      * add and the delegate call one step.
      */
     @Override
-    public final void register(s0_2 subscriber) {
+    public final void register(Subscriber subscriber) {
         FragmentTracker fragmentTracker = (FragmentTracker) this.target;
         synchronized (fragmentTracker) {
             // While the delegate is a NoOpRegistrar, the subscriber is kept in pending as well as

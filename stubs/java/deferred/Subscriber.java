@@ -1,7 +1,7 @@
 // Stand-in for a type of the app's crash and usage reporting library, named by the SDK's
 // CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
-package androidx.fragment.app;
+package deferred;
 
-/** A subscriber handed to a Registrar (the name is the library's shortened one). */
-public interface s0_2 {
+/** A subscriber handed to a Registrar. */
+public interface Subscriber {
 }
