@@ -2,7 +2,6 @@
 // CallbackDispatcher (a class that merges callbacks of several libraries). Only the members it uses.
 package storage;
 
-import logging.Logger;
 import retry.RetryPolicy;
 
 import java.util.ArrayList;
@@ -10,8 +9,6 @@ import java.util.List;
 
 /** Keeps the events that are retried and counts the dropped ones. */
 public class RetryStore {
-    public static final Logger logger = new Logger();
-
     /** Dropped events: id, reason and name. */
     public final List<Object[]> dropped = new ArrayList<>();
 

@@ -7,8 +7,6 @@ import com.zentetor.thermalsdk.utils.Consumer;
 
 import config.ClientConfig;
 
-import crashreport.BackgroundExecutor;
-
 import deferred.NoOpRegistrar;
 import deferred.Registrar;
 import deferred.Subscriber;
@@ -16,8 +14,6 @@ import deferred.Subscriber;
 import dependencies.ComponentKey;
 import dependencies.DependencyResolver;
 import dependencies.InstanceFactory;
-
-import logging.Logger;
 
 import retry.RetryPolicy;
 
@@ -40,7 +36,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Callback shared by several call sites; {@code id} selects the behaviour and
@@ -105,13 +100,11 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
         switch (this.id) {
             // Counts down on every completion, successful or not.
             case 4: {
-                ExecutorService executor = BackgroundExecutor.executor;
                 ((CountDownLatch) this.target).countDown();
                 return null;
             }
             default: {
                 CompletionSource source = (CompletionSource) this.target;
-                ExecutorService executor = BackgroundExecutor.executor;
                 // A failed result that has a null exception leaves source unset.
                 if (result.isSuccessful()) {
                     source.outcome.setResult(result.getResult());
@@ -131,7 +124,6 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
             case 1: {
                 Map map = (Map) this.target;
                 Cursor cursor = (Cursor) obj;
-                Logger logger = RetryStore.logger;
                 while (cursor.moveToNext()) {
                     long key = cursor.getLong(0);
                     Set set = (Set) map.get(Long.valueOf(key));
@@ -147,7 +139,6 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
             default: {
                 RetryStore retryStore = (RetryStore) this.target;
                 Cursor cursor = (Cursor) obj;
-                Logger logger = RetryStore.logger;
                 // Each row is recorded as dropped for MAX_RETRIES_REACHED, using the int in column
                 // 0 and the string in column 1.
                 while (cursor.moveToNext()) {
