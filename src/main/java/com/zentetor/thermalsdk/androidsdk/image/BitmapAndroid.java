@@ -53,10 +53,10 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
 
         // Both fields start null. The bitmap is allocated in the next step, and mImageBuffer stays
         // null for bitmaps made this way.
-        BitmapAndroid fmbm = new BitmapAndroid(null, null);
+        BitmapAndroid bitmap = new BitmapAndroid(null, null);
 
-        fmbm.allocateBitmap(widthInPixels, heightInPixels, format);
-        return fmbm;
+        bitmap.allocateBitmap(widthInPixels, heightInPixels, format);
+        return bitmap;
     }
 
     /**
@@ -64,9 +64,9 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
      */
     public static BitmapAndroid createBitmap(ImageBuffer imageBuffer) {
 
-        BitmapAndroid fmbm = new BitmapAndroid(imageBuffer);
-        fmbm.allocateBitmap();
-        return fmbm;
+        BitmapAndroid bitmap = new BitmapAndroid(imageBuffer);
+        bitmap.allocateBitmap();
+        return bitmap;
     }
 
     /**
@@ -88,7 +88,7 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
             case RGBA_8888:
                 android.graphics.Bitmap.Config config = android.graphics.Bitmap.Config.ARGB_8888;
                 // Both branches get the same width, height and config.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mBitmap = android.graphics.Bitmap.createBitmap(widthInPixels, heightInPixels, config);
                 } else {
                     mBitmap = android.graphics.Bitmap.createBitmap(widthInPixels, heightInPixels, config);
