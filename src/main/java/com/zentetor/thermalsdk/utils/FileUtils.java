@@ -167,12 +167,12 @@ public final class FileUtils {
     }
 
     private static String getDateString() {
-        int year = Calendar.getInstance().get(1);
-        String month = timePadding(Calendar.getInstance().get(2) + 1);
-        String day = timePadding(Calendar.getInstance().get(5));
-        String hour = timePadding(Calendar.getInstance().get(11));
-        String minute = timePadding(Calendar.getInstance().get(12));
-        String second = timePadding(Calendar.getInstance().get(13));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String month = timePadding(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        String day = timePadding(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        String hour = timePadding(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        String minute = timePadding(Calendar.getInstance().get(Calendar.MINUTE));
+        String second = timePadding(Calendar.getInstance().get(Calendar.SECOND));
         return year + "_" + month + "_" + day + "_" + hour + "-" + minute + "-" + second;
     }
 
