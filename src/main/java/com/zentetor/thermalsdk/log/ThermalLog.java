@@ -209,17 +209,17 @@ public final class ThermalLog {
     public interface Logger {
         LogLevel getLogLevel();
 
-        void debug(String TAG, String areaValues);
+        void debug(String TAG, String msg);
 
-        void error(String TAG, String areaValues);
+        void error(String TAG, String msg);
 
-        void info(String TAG, String areaValues);
+        void info(String TAG, String msg);
 
-        void warning(String TAG, String areaValues);
+        void warning(String TAG, String msg);
 
         boolean logEnabled();
 
-        void verbose(String TAG, String areaValues);
+        void verbose(String TAG, String msg);
 
         void setLogLevel(LogLevel level);
     }
