@@ -62,12 +62,12 @@ public class MeasurementDelta extends MeasurementShape
         setMember1Native(shape.mIdentity, shape.getType().ordinal(), valueType);
     }
 
-    private native void setMember2Native(Guid mIdentity, int type, DeltaMemberValueType member2ValueType);
-    private native DeltaMemberValueType getMember2ValueTypeNative(Guid mIdentity);
-    private native void setMember1Native(Guid mIdentity, int type, DeltaMemberValueType member1ValueType);
-    private native DeltaMemberValueType getMember1ValueTypeNative(Guid mIdentity);
-    private native MeasurementShape getMember1Native(Guid mIdentity);
-    private native MeasurementShape getMember2Native(Guid mIdentity);
-    private native ThermalDelta getDeltaValueNative(Guid mIdentity);
+    private native void setMember2Native(Guid identity, int type, DeltaMemberValueType member2ValueType);
+    private native DeltaMemberValueType getMember2ValueTypeNative(Guid identity);
+    private native void setMember1Native(Guid identity, int type, DeltaMemberValueType member1ValueType);
+    private native DeltaMemberValueType getMember1ValueTypeNative(Guid identity);
+    private native MeasurementShape getMember1Native(Guid identity);
+    private native MeasurementShape getMember2Native(Guid identity);
+    private native ThermalDelta getDeltaValueNative(Guid identity);
 
 }

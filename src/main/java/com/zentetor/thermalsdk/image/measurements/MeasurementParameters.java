@@ -76,10 +76,10 @@ public class MeasurementParameters {
 
     //region native
 
-    private native void setUseCustomObjectParametersNative(Guid mParentGuid, boolean enable);
-    private native void setDistanceNative(Guid mParentGuid, double distance);
-    private native void setEmissivityNative(Guid mParentGuid, double emissivity);
-    private native void setReflectedTemperatureNative(Guid mParentGuid, double reflectedTemperature);
+    private native void setUseCustomObjectParametersNative(Guid parentGuid, boolean enable);
+    private native void setDistanceNative(Guid parentGuid, double distance);
+    private native void setEmissivityNative(Guid parentGuid, double emissivity);
+    private native void setReflectedTemperatureNative(Guid parentGuid, double reflectedTemperature);
 
     //endregion
 

@@ -31,11 +31,11 @@ public class MeasurementReference extends MeasurementShape
         return getValueNative(mIdentity);
     }
 
-    public void setValue(ThermalValue mValue) {
-        setValueNative(mIdentity, mValue);
+    public void setValue(ThermalValue value) {
+        setValueNative(mIdentity, value);
     }
 
-    private native void setValueNative(Guid mIdentity, ThermalValue mValue);
-    private native ThermalValue getValueNative(Guid mIdentity);
+    private native void setValueNative(Guid identity, ThermalValue value);
+    private native ThermalValue getValueNative(Guid identity);
 
 }

@@ -57,7 +57,7 @@ public abstract class MeasurementShape {
 
     //region native
 
-    private native MeasurementParameters getMeasurementParametersNative(Guid mIdentity);
+    private native MeasurementParameters getMeasurementParametersNative(Guid identity);
 
     //endregion
 

@@ -163,7 +163,7 @@ public class MeasurementShapeCollection
 		return sizeNative();
 	}
 
-	private native void addDeltaNative(Guid type1, int value, DeltaMemberValueType valueType1, Guid identity, int id, DeltaMemberValueType valueType2);
+	private native void addDeltaNative(Guid identity1, int type1, DeltaMemberValueType valueType1, Guid identity2, int type2, DeltaMemberValueType valueType2);
 
 	private native void addMeasurementCircleNative(int centerX, int centerY, int radius);
 
@@ -177,7 +177,7 @@ public class MeasurementShapeCollection
 
 	private native void addReferenceNative(ThermalValue thermalValue);
 
-	private native boolean containsNative(Guid identity, int value);
+	private native boolean containsNative(Guid identity, int type);
 
 	private native MeasurementCircle[] getMeasurementCirclesNative();
 
@@ -191,7 +191,7 @@ public class MeasurementShapeCollection
 
 	private native MeasurementSpot[] getMeasurementSpotsNative();
 
-	private native void removeShapeNative(Guid identity, int value);
+	private native void removeShapeNative(Guid identity, int type);
 
 	private native int sizeNative();
 }
