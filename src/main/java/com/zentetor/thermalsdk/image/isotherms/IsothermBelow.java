@@ -4,7 +4,7 @@ import com.zentetor.thermalsdk.image.ThermalValue;
 
 public class IsothermBelow extends Isotherm {
 
-    public native void setThreshold(ThermalValue t);
+    public native void setThreshold(ThermalValue threshold);
     public native ThermalValue getThreshold();
 
     /**

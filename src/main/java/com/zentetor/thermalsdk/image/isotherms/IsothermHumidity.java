@@ -5,7 +5,7 @@ import com.zentetor.thermalsdk.image.ThermalValue;
 public class IsothermHumidity extends Isotherm {
 
     public native ThermalValue getAtmosphericTemperature();
-    public native void setAtmosphericTemperature(ThermalValue t);
+    public native void setAtmosphericTemperature(ThermalValue temperature);
 
     /**
      * Builder.build() limits humidity to 0..100, and that check is not repeated on the setters

@@ -5,10 +5,10 @@ import com.zentetor.thermalsdk.image.ThermalValue;
 public class IsothermInsulation extends Isotherm {
 
     public native ThermalValue getIndoorAirTemperature();
-    public native void setIndoorAirTemperature(ThermalValue t);
+    public native void setIndoorAirTemperature(ThermalValue temperature);
 
     public native ThermalValue getOutdoorAirTemperature();
-    public native void setOutdoorAirTemperature(ThermalValue t);
+    public native void setOutdoorAirTemperature(ThermalValue temperature);
 
     /**
      * Builder.build() limits the factor to 0..100, and that check is not repeated on the setter
