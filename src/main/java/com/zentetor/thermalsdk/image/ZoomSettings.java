@@ -8,13 +8,13 @@ class ZoomSettings {
 
     public double getFactor(){return 1;}
 
-    public void setFactor(double mFactor){}
+    public void setFactor(double factor){}
 
     public double getPanX(){return 1;}
 
-    public void setPanX(double mPanX){}
+    public void setPanX(double panX){}
 
     public double getPanY(){return 1;}
 
-    public void setPanY(double mPanY){}
+    public void setPanY(double panY){}
 }

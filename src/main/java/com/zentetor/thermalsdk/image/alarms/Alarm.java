@@ -16,6 +16,6 @@ abstract class Alarm {
 
     public String getName() {return null;}
 
-    public void setName(String mName) {}
+    public void setName(String name) {}
 
 }

@@ -110,7 +110,7 @@ public class Fusion {
     /**
      * Set VISUAL_ONLY mode with the given color mode
      */
-    public native void setVisualOnly(ColorMode contrast);
+    public native void setVisualOnly(ColorMode colorMode);
 
     /**
      * Set the picture in picture mode.

@@ -100,7 +100,7 @@ class ThermalSequencePlayer
 		setStatus(PlayerStatus.PAUSED);
 	}
 
-	public void play(ThermalSequencePlayerCallback mImagePlayerListener)
+	public void play(ThermalSequencePlayerCallback callback)
 	{
 		setStatus(PlayerStatus.PLAYING);
 
