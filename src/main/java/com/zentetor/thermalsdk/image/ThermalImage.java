@@ -205,13 +205,13 @@ public class ThermalImage extends ImageBase
      * @param points List of locations in image to fetch temperatures for
      * @return Temperature values, one per point
      */
-    public double[] getValues(com.zentetor.thermalsdk.image.Point[] points) {
+    public double[] getValues(Point[] points) {
         // Splits the points into parallel x and y arrays of equal length, so result i belongs to
         // points[i].
         int[] xArr = new int[points.length];
         int[] yArr = new int[points.length];
         int index = 0;
-        for(com.zentetor.thermalsdk.image.Point point : points) {
+        for(Point point : points) {
             xArr[index] = point.x;
             yArr[index] = point.y;
             index++;
@@ -233,7 +233,7 @@ public class ThermalImage extends ImageBase
      * @param refPoint Location in image to fetch temperature for
      * @return Temperature value at the location
      */
-    public ThermalValue getValueAt(com.zentetor.thermalsdk.image.Point refPoint) {
+    public ThermalValue getValueAt(Point refPoint) {
         return getValueAtNative(refPoint);
     }
 
@@ -362,6 +362,6 @@ public class ThermalImage extends ImageBase
 
     private native DisplaySettings getDisplaySettingsNative();
 
-    private native ThermalValue getValueAtNative(com.zentetor.thermalsdk.image.Point refPoint);
+    private native ThermalValue getValueAtNative(Point refPoint);
 
 }

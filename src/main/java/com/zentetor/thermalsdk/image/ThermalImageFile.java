@@ -35,7 +35,7 @@ public class ThermalImageFile extends ThermalImage {
      * @param dataStream The data to test
      * @return true if the data appears to represent a Thermal Image
      */
-    private static boolean isThermalImage(java.io.InputStream dataStream) {
+    private static boolean isThermalImage(InputStream dataStream) {
         return isThermalImageStreamNative(dataStream);
     }
 
@@ -70,7 +70,7 @@ public class ThermalImageFile extends ThermalImage {
      * replacing the photo image with another.
      * @param replacementPhoto Replaces the photo that is in the file with another
      */
-    public void save(com.zentetor.thermalsdk.image.JavaImageBuffer replacementPhoto) { saveNative(getAbsolutePath(), replacementPhoto); }
+    public void save(JavaImageBuffer replacementPhoto) { saveNative(getAbsolutePath(), replacementPhoto); }
 
     public native String getFileName();
 
