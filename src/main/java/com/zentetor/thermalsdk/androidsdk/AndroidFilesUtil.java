@@ -95,16 +95,16 @@ public class AndroidFilesUtil {
    public static Bitmap getThumbnail(ContentResolver contentResolver, String path) {
       // Finds the image row whose DATA column equals the file path. A null cursor or no match
       // gives null, and the cursor is closed on both paths.
-      Cursor ca = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{path}, null);
-      if (ca != null && ca.moveToFirst()) {
-         int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-         ca.close();
+      Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{path}, null);
+      if (cursor != null && cursor.moveToFirst()) {
+         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+         cursor.close();
          // MICRO_KIND requests the smallest thumbnail size.
          return MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
       }
 
-      if (ca != null) {
-         ca.close();
+      if (cursor != null) {
+         cursor.close();
       }
       return null;
    }
