@@ -87,12 +87,12 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
     }
 
     /**
-     * Used with id 0 from BitmapAndroid. target must be a BitmapAndroid and obj a ByteBuffer, or
+     * Used with id 0 from BitmapAndroid. target must be a BitmapAndroid and pixels a ByteBuffer, or
      * the casts throw.
      */
     @Override
-    public final void accept(Object obj) {
-        BitmapAndroid.copyPixels((BitmapAndroid) this.target, (ByteBuffer) obj);
+    public final void accept(Object pixels) {
+        BitmapAndroid.copyPixels((BitmapAndroid) this.target, (ByteBuffer) pixels);
     }
 
     @Override
@@ -117,13 +117,13 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object rows) {
         switch (this.id) {
             // Groups rows by the long in column 0. Columns 1 and 2 of each row become one Entry in
             // that key's set.
             case 1: {
                 Map map = (Map) this.target;
-                Cursor cursor = (Cursor) obj;
+                Cursor cursor = (Cursor) rows;
                 while (cursor.moveToNext()) {
                     long key = cursor.getLong(0);
                     Set set = (Set) map.get(Long.valueOf(key));
@@ -138,7 +138,7 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
             }
             default: {
                 RetryStore retryStore = (RetryStore) this.target;
-                Cursor cursor = (Cursor) obj;
+                Cursor cursor = (Cursor) rows;
                 // Each row is recorded as dropped for MAX_RETRIES_REACHED, using the int in column
                 // 0 and the string in column 1.
                 while (cursor.moveToNext()) {

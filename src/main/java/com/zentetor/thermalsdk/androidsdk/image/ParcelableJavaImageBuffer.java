@@ -39,7 +39,7 @@ public class ParcelableJavaImageBuffer implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel outcoming, int i) {
+    public void writeToParcel(Parcel outcoming, int flags) {
         // javaImageBuffer and its pixelBuffer must be non-null here.
         outcoming.writeInt(javaImageBuffer.pixelBuffer.length);
         outcoming.writeByteArray(javaImageBuffer.pixelBuffer);
@@ -58,8 +58,8 @@ public class ParcelableJavaImageBuffer implements Parcelable {
         }
 
         @Override
-        public ParcelableJavaImageBuffer[] newArray(int i) {
-            return new ParcelableJavaImageBuffer[i];
+        public ParcelableJavaImageBuffer[] newArray(int size) {
+            return new ParcelableJavaImageBuffer[size];
         }
     };
 
