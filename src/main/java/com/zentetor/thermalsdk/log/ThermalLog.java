@@ -40,7 +40,7 @@ public final class ThermalLog {
         for (int j = 0; j < bytes.length; j++) {
             // The mask stops bytes of 0x80 and above from giving a negative index. Example:
             // (byte)0xA0 is -96, masked to 160, giving "A0".
-            int v = (int) bytes[j] & 0xFF;
+            int v = bytes[j] & 0xFF;
             hexChars[j * 2] = hexArray[v >>> 4];
             hexChars[j * 2 + 1] = hexArray[v & 0x0F];
         }
