@@ -3,22 +3,17 @@ package com.zentetor.thermalsdk.androidsdk.image;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.fragment.app.s0_2;
-
 import com.zentetor.thermalsdk.utils.Consumer;
 
 import config.ClientConfig;
 
-import crashreport.BackgroundExecutor;
-
 import deferred.NoOpRegistrar;
 import deferred.Registrar;
+import deferred.Subscriber;
 
 import dependencies.ComponentKey;
 import dependencies.DependencyResolver;
 import dependencies.InstanceFactory;
-
-import logging.Logger;
 
 import retry.RetryPolicy;
 
@@ -41,7 +36,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Callback shared by several call sites; {@code id} selects the behaviour and
@@ -80,7 +74,7 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
      * add and the delegate call one step.
      */
     @Override
-    public final void register(s0_2 subscriber) {
+    public final void register(Subscriber subscriber) {
         FragmentTracker fragmentTracker = (FragmentTracker) this.target;
         synchronized (fragmentTracker) {
             // While the delegate is a NoOpRegistrar, the subscriber is kept in pending as well as
@@ -93,12 +87,12 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
     }
 
     /**
-     * Used with id 0 from BitmapAndroid. target must be a BitmapAndroid and obj a ByteBuffer, or
+     * Used with id 0 from BitmapAndroid. target must be a BitmapAndroid and pixels a ByteBuffer, or
      * the casts throw.
      */
     @Override
-    public final void accept(Object obj) {
-        BitmapAndroid.copyPixels((BitmapAndroid) this.target, (ByteBuffer) obj);
+    public final void accept(Object pixels) {
+        BitmapAndroid.copyPixels((BitmapAndroid) this.target, (ByteBuffer) pixels);
     }
 
     @Override
@@ -106,13 +100,11 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
         switch (this.id) {
             // Counts down on every completion, successful or not.
             case 4: {
-                ExecutorService executor = BackgroundExecutor.executor;
                 ((CountDownLatch) this.target).countDown();
                 return null;
             }
             default: {
                 CompletionSource source = (CompletionSource) this.target;
-                ExecutorService executor = BackgroundExecutor.executor;
                 // A failed result that has a null exception leaves source unset.
                 if (result.isSuccessful()) {
                     source.outcome.setResult(result.getResult());
@@ -125,14 +117,13 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object rows) {
         switch (this.id) {
             // Groups rows by the long in column 0. Columns 1 and 2 of each row become one Entry in
             // that key's set.
             case 1: {
                 Map map = (Map) this.target;
-                Cursor cursor = (Cursor) obj;
-                Logger logger = RetryStore.logger;
+                Cursor cursor = (Cursor) rows;
                 while (cursor.moveToNext()) {
                     long key = cursor.getLong(0);
                     Set set = (Set) map.get(Long.valueOf(key));
@@ -147,8 +138,7 @@ public final class CallbackDispatcher implements Consumer, RetryStore.Callback, 
             }
             default: {
                 RetryStore retryStore = (RetryStore) this.target;
-                Cursor cursor = (Cursor) obj;
-                Logger logger = RetryStore.logger;
+                Cursor cursor = (Cursor) rows;
                 // Each row is recorded as dropped for MAX_RETRIES_REACHED, using the int in column
                 // 0 and the string in column 1.
                 while (cursor.moveToNext()) {
